@@ -1,0 +1,14 @@
+package com.cydanix.app.ui.main.home
+
+import android.view.View
+import com.cydanix.app.ui.main.ChangeTabBean
+import org.greenrobot.eventbus.EventBus
+
+object ChangeTab3ClickListener : View.OnClickListener {
+    /**
+     * Whoever subscribes to ChangeTabBean switches to tab index 3.
+     */
+    override fun onClick(v: View?) {
+        EventBus.getDefault().post(ChangeTabBean(3))
+    }
+}

@@ -1,0 +1,14 @@
+package com.cydanix.app.ui.main.home
+
+import android.view.View
+import com.wp.commonlib.http.ApiService
+
+/**
+ * Runs an API check before opening the promotion page.
+ */
+class PromotionClickListener(val fragment: HomeFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val context = fragment.requireActivity()
+        ApiService.getInstance(context).checkApi(OpenPromotionResp(this))
+    }
+}
