@@ -18,9 +18,9 @@ class BaseApplication : MultiDexApplication() {
             R.color.colorPrimary
         )
 
-        CommonManager.setNormalButtonColor(R.color.normalButtonColor)
+        CommonManager.normalButtonColor = R.color.normalButtonColor
 
-        CommonManager.setAppName(getString(R.string.app_name))
+        CommonManager.appName = getString(R.string.app_name)
 
         // Same values as the ones given to CommonManager; change both together.
         val version = UnblockManager.Version()

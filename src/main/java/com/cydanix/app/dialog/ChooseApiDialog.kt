@@ -11,7 +11,7 @@ class ChooseApiDialog(context: Context, listener: LineCheckNetworkDialog.OnChoos
      * List order is the order shown to the user. Region labels repeat, so only the host tells two
      * entries apart.
      */
-    override fun getApiList(): List<ChooseApiEntity> {
+    override fun getApiList(): MutableList<ChooseApiEntity> {
         return arrayListOf(
             ChooseApiEntity(
                 "默认区域", "main.service.example"

@@ -148,7 +148,7 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
         FocusViewManager.setFocus(btnGetImei, btnGetAndroidId, findViewById(R.id.btnPhoto))
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_GET_PHOTO && resultCode == -1 && data != null) {
             val selectedImageUri = data.data
             if (selectedImageUri != null) {

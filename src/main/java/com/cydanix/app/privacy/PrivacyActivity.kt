@@ -98,7 +98,7 @@ class PrivacyActivity : FragmentActivity() {
                                 override fun onChooseNet(data: String?) {
                                     // The chosen line is used as a host name; null would be
                                     // formatted as the text "null" in the URL.
-                                    CommonManager.setBaseUrl("https://$data/biz/android/new_api.php")
+                                    CommonManager.baseUrl = "https://$data/biz/android/new_api.php"
                                     // Goes straight to location and then onward, without asking
                                     // for permission first.
                                     locationGps()

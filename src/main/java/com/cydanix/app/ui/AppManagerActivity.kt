@@ -44,8 +44,8 @@ class AppManagerActivity : DataBindingActivity<LayoutAppsBinding>() {
     private var fastScroller: FastScroller? = null
     private var serverAppList: List<ProxyDefaultResp.ApplistBean> = ArrayList()
 
-    override val layoutId: Int
-        get() = R.layout.layout_apps
+    override fun getLayoutId(): Int =
+        R.layout.layout_apps
 
     override fun needScrollView(): Boolean = false
 

@@ -32,7 +32,7 @@ class AdvertisementActivity:AppCompatActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_advertisement)
 
-        ApiService.getInstance(this@AdvertisementActivity)?.getPush(object : ApiService.OnFinishListener<PushResp> {
+        ApiService.getInstance(this@AdvertisementActivity)?.getPush(object : ApiService.OnFinishListener<PushResp>() {
             override fun onFail(t: Throwable) {
                 toMain()
             }

@@ -261,7 +261,7 @@ abstract class BaseChooseApiDialog(
         getRequest(reqUrl,
             //主要不要随便混淆，不然这个功能需要自己动手修改此库
             java.lang.Boolean.TYPE,
-            object : ApiService.OnFinishListener<Boolean> {
+            object : ApiService.OnFinishListener<Boolean>() {
                 override fun onResp(t: Boolean) {
                     entity.isHttpRequestSuccess = t
                     adapter.data.set(index, entity)
@@ -277,7 +277,7 @@ abstract class BaseChooseApiDialog(
         getRequest(reqUrlHttp,
             //主要不要随便混淆，不然这个功能需要自己动手修改此库
             java.lang.Boolean.TYPE,
-            object : ApiService.OnFinishListener<Boolean> {
+            object : ApiService.OnFinishListener<Boolean>() {
                 override fun onResp(t: Boolean) {
                     entity.isHttpsRequestSuccess = t
                     adapter.data.set(index, entity)
@@ -293,7 +293,7 @@ abstract class BaseChooseApiDialog(
         getRequest(reqUrlIcon,
             //主要不要随便混淆，不然这个功能需要自己动手修改此库
             IconResp::class.java,
-            object : ApiService.OnFinishListener<IconResp> {
+            object : ApiService.OnFinishListener<IconResp>() {
                 override fun onResp(t: IconResp) {
                     entity.iconResp = t
                     adapter.data.set(index, entity)

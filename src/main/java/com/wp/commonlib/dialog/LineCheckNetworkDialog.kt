@@ -26,7 +26,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.dialog_choose_api.*
+import kotlinx.android.synthetic.main.dialog_choose_api.view.*
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -67,7 +67,7 @@ class LineCheckNetworkDialog(
         // Ping results come back by index into this mapped list, which matches resp.netlist order
         // one to one, so position is used directly on resp.netlist.
         NetUtils.ping(resp.netlist?.map {
-            PingEntity(it.selectlinehost, it.port)
+            PingEntity(it.selectlinehost, it.getPort())
         }, object : NetUtils.OnPingListener {
             override fun success(position: Int, ms: Long) {
                 // A successful ping stores its delay in milliseconds; the row becomes enabled and
@@ -182,7 +182,7 @@ class LineCheckNetworkDialog(
     }
 
     interface OnChooseNetListener {
-        fun onChooseNet(info: String)
+        fun onChooseNet(info: String?)
     }
 
     override fun getMaxHeight(): Int {

@@ -82,7 +82,7 @@ class EnvLogActivity : AppCompatActivity() {
 
                             ApiService.getInstance(this@EnvLogActivity).checkLog(
                                 s,
-                                object : ApiService.OnFinishListener<CheckLogResp> {
+                                object : ApiService.OnFinishListener<CheckLogResp>() {
                                     override fun onResp(t: CheckLogResp?) {
                                         // Only the exact string "true" counts as success; a null
                                         // response or any other status shows the wrong-password

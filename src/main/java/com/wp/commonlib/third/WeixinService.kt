@@ -149,7 +149,7 @@ object WeixinService {
         val xs = XStream()
         xs.registerConverter(MapEntryConverter())
         xs.alias("xml", TreeMap::class.java)
-        xs.mode = XStream.NO_REFERENCES
+        xs.setMode(XStream.NO_REFERENCES)
         // XStream writes '_' in element names as '__'
         return xs.toXML(req).replace("__".toRegex(), "_")
     }

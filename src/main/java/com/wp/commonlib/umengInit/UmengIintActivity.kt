@@ -19,7 +19,7 @@ class UmengIintActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_umenginit)
-        var colorPrimary = CommonManager.getColorPrimary()
+        var colorPrimary = CommonManager.colorPrimary
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             val pb = findViewById<ProgressBar>(R.id.pb)

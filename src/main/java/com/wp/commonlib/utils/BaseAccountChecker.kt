@@ -30,7 +30,7 @@ abstract class BaseAccountChecker {
         /**
          * 没有登录
          */
-        fun noLogin(msg: String)
+        fun noLogin(msg: String?)
 
         /**
          * 网络请求失败
@@ -149,7 +149,7 @@ abstract class BaseAccountChecker {
         }
     }
 
-    abstract fun showToLoginDialog(activity: Activity, msg: String)
+    abstract fun showToLoginDialog(activity: Activity, msg: String?)
     abstract fun showAccountExpireDialog(activity: Activity, loginResp: LoginResp)
     abstract fun toLogin(activity: Activity)
 }

@@ -177,7 +177,7 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
                 finish()
             }
 
-            override fun onLoginFail(msg: String) {}
+            override fun onLoginFail(msg: String?) {}
         })
         binding!!.tvCopyAccount.setOnClickListener { copyAccount() }
         binding!!.tvCopyPassword.setOnClickListener {

@@ -89,8 +89,8 @@ class MainActivity : DataBindingActivity<ActivityMainBinding>() {
 
 
     private fun changeTab(index: Int) {
-        getView(curPosition).setChecked(false)
-        getView(index).setChecked(true)
+        getView(curPosition).isChecked = false
+        getView(index).isChecked = true
         getView(index).requestFocus()
     }
 

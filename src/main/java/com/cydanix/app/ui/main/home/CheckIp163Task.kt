@@ -25,7 +25,7 @@ internal class CheckIp163Task(private val fragment: HomeFragment) :
         Thread.sleep(100)
         // When the core process is not running, this returns without emitting anything, so neither
         // connect callback fires.
-        if (!fragment.isProcessRunning()) {     //核心程序是否存活，如果不存活，跳过访问
+        if (!fragment.isProcessRunning) {     //核心程序是否存活，如果不存活，跳过访问
             return
         }
         // The inner observable has no scheduler before observeOn, so the connection runs on the

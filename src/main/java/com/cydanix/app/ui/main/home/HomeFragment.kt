@@ -108,12 +108,12 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
     }
 
     override fun initView() {
-        InAppMessageManager.getInstance(activity).showCardMessage(activity, "cydanix",InAppCardCloseCallback)
+        InAppMessageManager.getInstance(activity).showCardMessage(activity, "cydanix",InAppMsgCloseCallback)
         initProxySetting()
         binding.tvSort.setOnClickListener {
             openActivity(AppManagerActivity::class.java)
         }
-        binding.tvAbout.setOnClickListener(AboutClickListener)
+        binding.tvAbout.setOnClickListener(ChangeTab3ClickListener)
         binding.tvAbout.nextFocusUpId = R.id.llHome
         binding.tvAccountManager.nextFocusUpId = R.id.llHome
         binding.tvGetVip.nextFocusUpId = R.id.llHome
@@ -143,19 +143,19 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             }
         }
         binding.tvAccountManager.setOnClickListener {
-            CnAccountChecker.checkLoginLocal(requireActivity(), AccountLoginHandler())
+            CnAccountChecker.checkLoginLocal(requireActivity(), TabSwitchLoginHandler())
         }
 
-        binding.tvGetVip.setOnClickListener(GetVipClickListener(this))
-        binding.tvToVpnSetting.setOnClickListener(ToVpnSettingClickListener(this))
-        binding.tvCloseEyes.setOnClickListener(CloseEyesClickListener(this))
-        binding.tvPurchase.setOnClickListener(PurchaseClickListener(this))
+        binding.tvGetVip.setOnClickListener(PromotionClickListener(this))
+        binding.tvToVpnSetting.setOnClickListener(LockNetClickListener(this))
+        binding.tvCloseEyes.setOnClickListener(EyeProtectionClickListener(this))
+        binding.tvPurchase.setOnClickListener(CustomizeClickListener(this))
         binding.tvCooperate.setOnClickListener(CooperateClickListener(this))
         binding.tvNotice.setOnClickListener{
             openActivity(MessageActivity::class.java)
         }
 
-        ApiService.getInstance(activity).getPush(object:ApiService.OnFinishListener<PushResp>{
+        ApiService.getInstance(activity).getPush(object:ApiService.OnFinishListener<PushResp>(){
             override fun onResp(t: PushResp?) {
                 // "hh" is the 12-hour field and carries no AM/PM marker. Both bounds are
                 // exclusive, so the push shows only strictly between start and end.
@@ -165,7 +165,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
                     if(date.time>sdf.parse(t?.push!!.start).time
                         && date.time<sdf.parse(t?.push!!.end).time)
                         AlertDialog.Builder(requireActivity()).setMessage(t?.push?.message)
-                            .setNegativeButton("确定",PushDialogOkListener)
+                            .setNegativeButton("确定",PushDialogClickListener)
                             .show()
                 } catch (e: ParseException) {
                     e.printStackTrace()
@@ -208,7 +208,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
 
         })
 
-        binding.llChooseLine.setOnClickListener(ChooseLineClickListener)
+        binding.llChooseLine.setOnClickListener(ChangeTab1ClickListener)
 
         getStats()
         getMenu()
@@ -228,17 +228,17 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
     fun showAllAppDialog() {
         AlertDialog.Builder(requireActivity())
             .setMessage("已选择全应用模式\n\n全部应用都将通过本软件提供的网络上网")
-            .setNegativeButton("确定",AllAppOkListener).show()
+            .setNegativeButton("确定",AllAppDialogDismissListener).show()
     }
 
     fun getMenu() {
         val loading = LoadingDialog.showLoading(requireContext())
-        ApiService.getInstance(requireActivity()).getMainMenu(MenuListener(this, loading))
+        ApiService.getInstance(requireActivity()).getMainMenu(MenuLoadListener(this, loading))
 
     }
 
     private fun getStats() {
-        ApiService.getInstance(activity).getStats(object: ApiService.OnFinishListener<StatsResp> {
+        ApiService.getInstance(activity).getStats(object: ApiService.OnFinishListener<StatsResp>() {
             override fun onResp(t: StatsResp?) {
                 StatService.setAppKey(t?.baidu?.appKey)
                 StatService.init(requireActivity(),t?.baidu?.appKey,"cydanix")
@@ -273,8 +273,8 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             start = System.currentTimeMillis()
             isProcessRunning = true
             showNetNotOper()
-            // The rest of the flow continues in NoChooseLineListener.
-            ApiService.getInstance(activity).getNoChooseLine(NoChooseLineListener(this))
+            // The rest of the flow continues in StartProcessResp.
+            ApiService.getInstance(activity).getNoChooseLine(StartProcessResp(this))
         }
     }
 
@@ -297,7 +297,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             }).apply {
                 // The trial button is added only when the server sets showtrial.
                 if(state.showtrial == true)
-                    setPositiveButton("试用",TrialClickListener(this@HomeFragment))
+                    setPositiveButton("试用",NoChooseLineClickListener(this@HomeFragment))
                 }
             .setNeutralButton("登录", object: DialogInterface.OnClickListener{
                 override fun onClick(dialog: DialogInterface, which: Int) {
@@ -317,9 +317,9 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
         // This is the deadline for the whole start flow. successConnect disposes it when the flow
         // completes within 30 seconds. The error branch logs the failure, routes into errorConnect
         // and clears isProcessRunning.
-        timerDisposable = Observable.timer(30,TimeUnit.SECONDS, Schedulers.io())
+        timerDisposable = Observable.never<Long>().timeout(30,TimeUnit.SECONDS, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(TimerTickConsumer, object: Consumer<Throwable> {
+            .subscribe(StartThreadTickConsumer, object: Consumer<Throwable> {
                 override fun accept(t: Throwable?) {
                     //解锁失败
                     showLog("startThread: 倒计时完毕,流程未走完，解锁失败，关闭流程Observable")
@@ -331,8 +331,8 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
     }
 
     private fun checkIp163() {
-        // The network check runs on io. Ip163Source reports back into this fragment.
-        Observable.create(Ip163Source(this))
+        // The network check runs on io. CheckIp163Task reports back into this fragment.
+        Observable.create(CheckIp163Task(this))
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 

@@ -42,7 +42,7 @@ internal class MenuLoadListener(
                         fragment.requireActivity(),
                         object : LineCheckNetworkDialog.OnChooseNetListener {
                             override fun onChooseNet(info: String?) {
-                                CommonManager.setBaseUrl("https://$info" + "/biz/android/new_api.php")
+                                CommonManager.baseUrl = "https://$info" + "/biz/android/new_api.php"
                                 fragment.getMenu()
                             }
                         })

@@ -11,7 +11,7 @@ class NoChooseLineLoginListener(val listener: NoChooseLineClickListener) : Login
     override fun onLoginFail(msg: String?) {
     }
 
-    override fun onLoginSuccess(loginResp: LoginResp?, password: String?) {
+    override fun onLoginSuccess(loginResp: LoginResp, password: String) {
         // The fragment must still be attached when the async login returns.
         LineFragment.Companion.toLine(listener.fragment.requireActivity())
     }

@@ -608,7 +608,7 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
                         ) { dialog: DialogInterface, which: Int ->
                             LoginManager.youkeLogin(activity,
                                 object : LoginManager.OnLoginListener {
-                                    override fun onLoginSuccess(resp: LoginResp, pwd: String?) {
+                                    override fun onLoginSuccess(resp: LoginResp, pwd: String) {
                                         // A successful guest login re-enters realToLine, so
                                         // permission and environment checks run again. A failed
                                         // login closes the dialog with no message.

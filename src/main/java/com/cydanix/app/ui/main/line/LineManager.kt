@@ -24,7 +24,7 @@ object LineManager {
             var ruleMode = RuleMode.getMode(
                 PreferenceHelper.readString(
                     "rule_mode",
-                    RuleMode.CUSTOMER_RULE.getString()
+                    RuleMode.CUSTOMER_RULE.string
                 )
             )
             var url = when (ruleMode) {

@@ -128,7 +128,7 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
             if (UserManager.isLogin()) {
                 ApiService.getInstance(activity)
                     .Logout(UserManager.getUserName(), object :
-                        ApiService.OnFinishListener<LoginResp?>() {
+                        ApiService.OnFinishListener<LoginResp>() {
                         override fun onResp(resp: LoginResp) {
                             ToastUtil.showCenterToast(requireActivity(), resp.msg)
                             if (resp.isOk) {
@@ -227,7 +227,7 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
 
     private fun checkUpdate() {
         ApiService.getInstance(requireActivity()).getUpdatedInfo(object :
-            ApiService.OnFinishListener<UpdateResp?>() {
+            ApiService.OnFinishListener<UpdateResp>() {
             override fun onResp(updateResp: UpdateResp) {
                 // Only the entry whose packageName equals this app's package is used, and the loop
                 // stops at the first match. If no entry matches, the badge keeps whatever

@@ -1,0 +1,7 @@
+package com.cydanix.app;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int status = 1;
+}

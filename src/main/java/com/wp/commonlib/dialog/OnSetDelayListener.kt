@@ -1,0 +1,5 @@
+package com.wp.commonlib.dialog
+
+interface OnSetDelayListener {
+    fun onSet()
+}

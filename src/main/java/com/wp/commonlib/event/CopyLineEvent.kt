@@ -1,0 +1,3 @@
+package com.wp.commonlib.event
+
+class CopyLineEvent

@@ -1,0 +1,3 @@
+package com.wp.commonlib.location
+
+class LocationResp(val lat: Double, val lon: Double?)

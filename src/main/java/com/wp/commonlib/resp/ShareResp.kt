@@ -1,0 +1,5 @@
+package com.wp.commonlib.resp
+
+class ShareResp {
+    var url: String? = null
+}

@@ -1,0 +1,6 @@
+package com.wp.commonlib.utils
+
+interface OnUmengInitListener {
+    fun onSuccess()
+    fun onFail()
+}
