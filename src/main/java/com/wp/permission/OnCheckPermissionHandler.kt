@@ -1,8 +1,0 @@
-package com.wp.permission
-
-interface OnCheckPermissionHandler {
-    fun onAllGranted()
-    fun onAtLeastOneDeniedCanRemind()
-    fun onAtLeastOneDeniedNotRemind()
-    fun onFinish()
-}
