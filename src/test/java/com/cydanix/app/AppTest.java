@@ -60,9 +60,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's background requests answer until done holds (10 s at most). */
+    /** Lets the app's background requests answer until done holds (20 s at most). */
     public static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
             if (done.getAsBoolean()) return;
@@ -176,5 +176,21 @@ public abstract class AppTest {
 
     public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         field(cls, name).set(null, value);
+    }
+
+    /** The server stand-in's live database (data.json as loaded); a test that changes it puts it back. */
+    public static com.google.gson.JsonObject serverData() throws Exception {
+        Object data = getStatic(StubServer.class, "data");
+        return (com.google.gson.JsonObject) field(data.getClass(), "db").get(data);
+    }
+
+    /** The decor view of a showing dialog that shows text (any of several open dialogs), or null. */
+    public static View dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 }

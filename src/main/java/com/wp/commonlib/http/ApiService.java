@@ -56,8 +56,12 @@ import okhttp3.Response;
  * main thread; the requests of a context are kept so disposeAll(context) can cancel them.
  */
 public class ApiService {
-    /** Shared client (OkHttp's 10 s defaults); ApiService's own requests take NetUtils.requestTimeOut. */
-    public static OkHttpClient okHttpClient = new OkHttpClient();
+    /** Shared client; each call through it takes NetUtils.requestTimeOut as it stands at the call. */
+    public static OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
+        int ms = (int) NetUtils.INSTANCE.getRequestTimeOut();
+        return chain.withConnectTimeout(ms, TimeUnit.MILLISECONDS).withReadTimeout(ms, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(ms, TimeUnit.MILLISECONDS).proceed(chain.request());
+    }).build();
     private static final Gson gson = new GsonBuilder().setLenient().create();
     private static final Map<Context, ApiService> instances = new WeakHashMap<>();
     private static NoChooseLineResp stateResp = new NoChooseLineResp();
@@ -88,13 +92,6 @@ public class ApiService {
         Integer versionCode = CommonManager.INSTANCE.getVersionCode();
         if (versionCode != null) builder.setQueryParameter("version_code", String.valueOf(versionCode));
         return builder.build().toString();
-    }
-
-    private static OkHttpClient.Builder withTimeouts(OkHttpClient.Builder builder) {
-        long ms = NetUtils.INSTANCE.getRequestTimeOut();
-        return builder.connectTimeout(ms, TimeUnit.MILLISECONDS)
-                .readTimeout(ms, TimeUnit.MILLISECONDS)
-                .writeTimeout(ms, TimeUnit.MILLISECONDS);
     }
 
     /** The last state answer (getNoChooseLine). */
@@ -279,7 +276,7 @@ public class ApiService {
         Single<T> single = Single.fromCallable(() -> {
             Request.Builder builder = new Request.Builder().url(appendUrlParams(url));
             if (form != null) builder.post(form);
-            try (Response response = withTimeouts(okHttpClient.newBuilder()).build().newCall(builder.build()).execute()) {
+            try (Response response = okHttpClient.newCall(builder.build()).execute()) {
                 String body = response.body() == null ? "" : response.body().string();
                 if (response.code() != 200) throw new IOException(errorMessage(body, response.code()));
                 return type == String.class ? (T) body : (T) gson.fromJson(body, type);
