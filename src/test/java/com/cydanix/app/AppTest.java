@@ -50,7 +50,13 @@ public abstract class AppTest {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(Class.forName("com.wp.commonlib.http.api.Url"), "api", new com.wp.commonlib.resp.ApiResp());
         ((Collection<?>) getStatic(com.cydanix.vp.core.LocalVpnService.class, "listeners")).clear();
+        Object running = getStatic(com.cydanix.vp.core.LocalVpnService.class, "current");
+        if (running != null) { // a tunnel left open would answer the next test's IP163 check
+            java.net.Socket tunnel = (java.net.Socket) field(running.getClass(), "tunnel").get(running);
+            if (tunnel != null) tunnel.close();
+        }
         setStatic(com.cydanix.vp.core.LocalVpnService.class, "current", null);
+        com.wp.commonlib.utils.UserManager.INSTANCE.setPushInfo(null);
         HomeFragment.Companion.setCurVpnresp(null);
         HomeFragment.Companion.setCurStatus(HomeFragment.Status.stoped);
     }

@@ -12,6 +12,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.pridavio.unblocklibs.event.RechargeEvent
 import com.pridavio.unblocklibs.ui.DataBindingActivity
 import com.pridavio.unblocklibs.ui.DatabindingFragment
+import com.pridavio.unblocklibs.update.UpdateManager
 import com.cydanix.app.LoginManager
 import com.cydanix.app.R
 import com.cydanix.app.databinding.ActivityMainBinding
@@ -169,6 +170,7 @@ class MainActivity : DataBindingActivity<ActivityMainBinding>() {
         homeFragment.onActivityResult(requestCode, resultCode, data)
         LoginManager.onActivityResult(requestCode, resultCode, data)
         PayManager.onActivityResult(requestCode, resultCode, data)
+        UpdateManager.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     override fun initView() {

@@ -35,8 +35,11 @@ class CnWebView(context: Context, attrs: AttributeSet?) : MyWebView(context, att
 
         @JavascriptInterface
         fun logout(){
-            VpnManager.getInstance().stopVpn()
-            BuyFragment.logout(context as Activity)
+            // The page calls in on the bridge's thread; the logout shows its loading popup, so it runs on the main thread.
+            (context as Activity).runOnUiThread {
+                VpnManager.getInstance().stopVpn()
+                BuyFragment.logout(context as Activity)
+            }
         }
 
         @JavascriptInterface

@@ -227,6 +227,7 @@ public class LineTabTest extends AppTest {
         main.findViewById(R.id.llLine).performClick();
         waitUntil("lines", () -> main.getFragments().get(1).isVisible()
                 && !((LineFragment) main.getFragments().get(1)).getAdapter().getData().isEmpty());
+        settle(300); // a mode answer asks for the lines twice: let the second answer land too
         return main;
     }
 

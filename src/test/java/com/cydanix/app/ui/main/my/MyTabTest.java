@@ -15,8 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydanix.app.AppTest;
 import com.cydanix.app.CnPersonInfoActivity;
@@ -27,6 +29,7 @@ import com.cydanix.app.ui.main.MainActivity;
 import com.cydanix.app.ui.web.WebViewActivity;
 import com.google.gson.JsonObject;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.InputConfirmPopupView;
 import com.wp.commonlib.log.EnvLogActivity;
 import com.wp.commonlib.log.EnvLogManager;
 import com.wp.commonlib.utils.UserManager;
@@ -52,16 +55,16 @@ public class MyTabTest extends AppTest {
         assertTrue(texts(page).contains("当前版本：2026.06.06.1836"));
         waitUntil("record text", () -> texts(page).contains("备案号：示例ICP备00000000号"));
 
-        String[][] pages = {{"官方网站", "main.html"}, {"官方网站（备用）", "main.html"}, {"使用帮助", "help.html"},
-                {"联系我们", "service.html"}, {"用户协议", "rule.html"}, {"隐私政策", "privacy.html?lang=zh"},
-                {"第三方SDK清单", "privacy.html?lang=zh&sdk=explicitly_declared"}};
+        String[][] pages = {{"官方网站", "main.html", "官方网站"}, {"官方网站（备用）", "main.html", "官方网站"},
+                {"使用帮助", "help.html", "使用帮助"}, {"联系我们", "service.html", "联系我们"}, {"用户协议", "rule.html", "用户协议"},
+                {"隐私政策", "privacy.html?lang=zh", "隐私政策"},
+                {"第三方SDK清单", "privacy.html?lang=zh&sdk=explicitly_declared", "隐私政策"}};
         for (String[] web : pages) {
             click(page, web[0]);
             waitUntil(web[0], () -> shadowOf(main).peekNextStartedActivity() != null);
             WebViewActivity opened = follow(main, WebViewActivity.class);
-            assertEquals(WEB + web[1], shadowOf((android.webkit.WebView) opened.findViewById(R.id.webView)).getLastLoadedUrl());
-            assertTrue(web[0], texts(opened.getWindow().getDecorView()).contains(web[0].replace("（备用）", "")
-                    .replace("第三方SDK清单", "隐私政策")));
+            assertEquals(WEB + web[1], shadowOf((WebView) opened.findViewById(R.id.webView)).getLastLoadedUrl());
+            assertTrue(web[0], texts(opened.getWindow().getDecorView()).contains(web[2]));
         }
 
         click(page, "分享");
@@ -85,10 +88,14 @@ public class MyTabTest extends AppTest {
         // The personal info list counts the account login just made.
         click(page, "个人信息收集清单");
         CnPersonInfoActivity person = follow(main, CnPersonInfoActivity.class);
-        settle(100);
+        idle();
         List<String> rows = texts(person.getWindow().getDecorView());
-        assertTrue(rows.toString(), rows.containsAll(List.of("登录", "账号登录", "获取应用列表", "分应用解锁", "定位")));
+        assertTrue(rows.toString(), rows.containsAll(List.of("登录", "账号登录", "微信登录")));
         assertEquals("1次", rows.get(rows.indexOf("账号登录") + 1));
+        RecyclerView list = person.findViewById(com.wp.person.R.id.listPerson);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        assertTrue(texts(list).containsAll(List.of("获取应用列表", "分应用解锁", "定位", "查看线路")));
     }
 
     @Test
@@ -108,11 +115,12 @@ public class MyTabTest extends AppTest {
 
         enterLogPassword(log, "wrong-password");
         waitUntil("refused", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(clipboard().contains("http"));
+        assertTrue(clipboard().contains("连接线路 HK-01"));
         enterLogPassword(log, " ");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         enterLogPassword(log, LOG_PASSWORD);
         waitUntil("copied", () -> "配置信息已复制到剪贴板".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(clipboard().contains("连接线路 HK-01"));
     }
 
     @Test
@@ -192,25 +200,13 @@ public class MyTabTest extends AppTest {
         BasePopupView popup = popup(log);
         assertNotNull(popup);
         assertTrue(texts(popup).containsAll(List.of("温馨提示", "请输入密码")));
-        firstEdit(popup).setText(password);
+        ((InputConfirmPopupView) popup).getEditText().setText(password);
         click(popup, "确定");
         assertNull(popup(log));
-    }
-
-    private static EditText firstEdit(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                EditText found = firstEdit(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private String clipboard() {
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.hasPrimaryClip() ? String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()) : "";
     }
-
 }
