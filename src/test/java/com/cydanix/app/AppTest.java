@@ -57,6 +57,8 @@ public abstract class AppTest {
         }
         setStatic(com.cydanix.vp.core.LocalVpnService.class, "current", null);
         com.wp.commonlib.utils.UserManager.INSTANCE.setPushInfo(null);
+        // The launcher starts the log on every run; screens started directly need it too.
+        com.wp.commonlib.log.EnvLogManager.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication());
         HomeFragment.Companion.setCurVpnresp(null);
         HomeFragment.Companion.setCurStatus(HomeFragment.Status.stoped);
     }

@@ -30,7 +30,6 @@ import com.cydanix.vp.core.LocalVpnService;
 import com.cydanix.vp.core.ProxyConfig;
 import com.google.gson.JsonObject;
 import com.wp.commonlib.http.ApiService;
-import com.wp.commonlib.log.EnvLogManager;
 import com.wp.commonlib.resp.ApiResp;
 import com.wp.commonlib.resp.LineResp;
 import com.wp.commonlib.resp.LoginResp;
@@ -280,7 +279,6 @@ public class ConnectTest extends AppTest {
 
     /** The main screen (home tab) as the splash opens it, logged in as user (null: not logged in). */
     private MainActivity home(String user, String password) {
-        EnvLogManager.INSTANCE.init(app); // as the launcher does
         login(user, password);
         MainActivity main = launch(MainActivity.class);
         settle(300);

@@ -190,7 +190,6 @@ public class MyTabTest extends AppTest {
 
     private View openMyTab() {
         main = launch(MainActivity.class);
-        EnvLogManager.INSTANCE.init(main); // as PrivacyActivity does when the app starts
         click(main.findViewById(R.id.bottomBar), "我的");
         return main.findViewById(R.id.content);
     }
