@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydanix.stub.server.StubServer;
+import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +69,7 @@ public class AppStart {
 
     private static void print(View view, String indent) {
         if (!view.isShown()) return;
-        if (view.getClass().getName().startsWith("com.lxj.xpopup") || view.getClass().getName().contains("Popup")
-                || view.getClass().getName().endsWith("Dialog")) {
-            System.out.println("popup: " + view.getClass().getName());
-        }
+        if (view instanceof BasePopupView) System.out.println("popup: " + view.getClass().getName());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
         }
