@@ -107,17 +107,33 @@ public class ApiService {
         okHttpClient.connectionPool().evictAll();
     }
 
-    public void getApis(final OnFinishListener<ApiResp> l) {
-        get(cmd("apis"), ApiResp.class, new OnFinishListener<ApiResp>() {
-            @Override
-            public void onResp(ApiResp resp) {
-                Url.api = resp;
-                if (l != null) l.onResp(resp);
-            }
+    /** Keeps an answer (first) before l hears of it; a failure goes to l alone. */
+    private abstract static class Then<T> extends OnFinishListener<T> {
+        private final OnFinishListener<T> l;
 
+        Then(OnFinishListener<T> l) {
+            this.l = l;
+        }
+
+        abstract void first(T resp);
+
+        @Override
+        public void onResp(T resp) {
+            first(resp);
+            if (l != null) l.onResp(resp);
+        }
+
+        @Override
+        public void onFail(Throwable t) {
+            if (l != null) l.onFail(t);
+        }
+    }
+
+    public void getApis(final OnFinishListener<ApiResp> l) {
+        get(cmd("apis"), ApiResp.class, new Then<ApiResp>(l) {
             @Override
-            public void onFail(Throwable t) {
-                if (l != null) l.onFail(t);
+            void first(ApiResp resp) {
+                Url.api = resp;
             }
         });
     }
@@ -138,16 +154,10 @@ public class ApiService {
     }
 
     public void getNoChooseLine(final OnFinishListener<NoChooseLineResp> l) {
-        get(cmd("state"), NoChooseLineResp.class, new OnFinishListener<NoChooseLineResp>() {
+        get(cmd("state"), NoChooseLineResp.class, new Then<NoChooseLineResp>(l) {
             @Override
-            public void onResp(NoChooseLineResp resp) {
+            void first(NoChooseLineResp resp) {
                 stateResp = resp;
-                if (l != null) l.onResp(resp);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                if (l != null) l.onFail(t);
             }
         });
     }
@@ -158,21 +168,15 @@ public class ApiService {
 
     /** An ok answer makes user the logged-in account, kept by UserManager. */
     public void login(final String user, final String pwd, final OnFinishListener<LoginResp> l) {
-        post(cmd("login"), form("user", user, "password", pwd), LoginResp.class, new OnFinishListener<LoginResp>() {
+        post(cmd("login"), form("user", user, "password", pwd), LoginResp.class, new Then<LoginResp>(l) {
             @Override
-            public void onResp(LoginResp resp) {
+            void first(LoginResp resp) {
                 if (resp.isOk()) {
                     UserManager.INSTANCE.setUserName(user);
                     UserManager.INSTANCE.setPassword(pwd);
                     UserManager.INSTANCE.setLoginInfo(resp);
                     UserManager.INSTANCE.setLogin(true);
                 }
-                if (l != null) l.onResp(resp);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                if (l != null) l.onFail(t);
             }
         });
     }
@@ -182,16 +186,10 @@ public class ApiService {
     }
 
     public void Logout(String user, final OnFinishListener<LoginResp> l) {
-        post(cmd("logout"), form("user", user), LoginResp.class, new OnFinishListener<LoginResp>() {
+        post(cmd("logout"), form("user", user), LoginResp.class, new Then<LoginResp>(l) {
             @Override
-            public void onResp(LoginResp resp) {
+            void first(LoginResp resp) {
                 if (resp.isOk()) UserManager.INSTANCE.setLogin(false);
-                if (l != null) l.onResp(resp);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                if (l != null) l.onFail(t);
             }
         });
     }
