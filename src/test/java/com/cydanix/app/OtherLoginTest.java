@@ -38,8 +38,8 @@ public class OtherLoginTest extends AppTest {
 
     @Test
     public void guestLoginRegistersThenLogsInByAndroidId() {
-        String id = Long.toHexString(System.nanoTime());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        String id = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        assertTrue(id, id.matches("[0-9a-f]{16}")); // the device's own, made at its first boot
         LoginActivity login = agreedLogin();
         click(login.findViewById(R.id.tvYouke), "游客登录");
         BasePopupView guest = popup(login);

@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -19,6 +23,10 @@ import java.net.ProtocolException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.nio.channels.SocketChannel;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -140,7 +148,9 @@ public class LocalVpnService extends VpnService {
                 httpConnect(in, out, config.user, config.password);
             } else if ("socks5".equals(config.scheme)) {
                 socksConnect(new DataInputStream(in), out, config.user, config.password);
-            } // an ss line accepts the plain connection
+            } else {
+                ssConnect(out, config.cipher, config.password);
+            }
             socket.setSoTimeout(0);
             open = true;
             main.post(() -> {
@@ -215,6 +225,31 @@ public class LocalVpnService extends VpnService {
         in.readUnsignedByte();
         int type = in.readUnsignedByte();
         in.readFully(new byte[(type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte()) + 2]); // bound address, port
+    }
+
+    /** The stream form of an ss line: a random IV, then the target address header in the line's cipher. */
+    private static void ssConnect(OutputStream out, String cipher, String password) throws IOException {
+        if (!"aes-256-cfb".equals(cipher)) throw new ProtocolException("线路加密方式不支持: " + cipher);
+        byte[] iv = new byte[16], h = TARGET_HOST.getBytes(UTF_8), p = password.getBytes(UTF_8);
+        new SecureRandom().nextBytes(iv);
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        header.write(new byte[]{3, (byte) h.length}, 0, 2);
+        header.write(h, 0, h.length);
+        header.write(TARGET_PORT >> 8);
+        header.write(TARGET_PORT & 0xff);
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] key = Arrays.copyOf(md5.digest(p), 32); // D1 = MD5(password), D2 = MD5(D1 + password)
+            md5.update(key, 0, 16);
+            System.arraycopy(md5.digest(p), 0, key, 16, 16);
+            Cipher aes = Cipher.getInstance("AES/CFB/NoPadding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            out.write(iv);
+            out.write(aes.doFinal(header.toByteArray()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        out.flush();
     }
 
     /** Ends this service's run if the tunnel is still the run's own (main thread). */

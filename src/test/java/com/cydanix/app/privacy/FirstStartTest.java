@@ -32,6 +32,7 @@ import com.wp.commonlib.CommonManager;
 import com.wp.commonlib.advertisement.AdvertisementActivity;
 import com.wp.commonlib.dialog.DelaySettingDialog;
 import com.wp.commonlib.log.EnvLogActivity;
+import com.wp.commonlib.log.EnvLogManager;
 import com.wp.commonlib.umengInit.UmengIintActivity;
 import com.wp.commonlib.utils.NetUtils;
 
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +87,7 @@ public class FirstStartTest extends AppTest {
     }
 
     @Test
-    public void acceptedTermsAndChosenRegionLeadThroughAdAndPushToMainScreen() {
+    public void acceptedTermsAndChosenRegionLeadThroughAdAndPushToMainScreen() throws Exception {
         PrivacyActivity privacy = start();
         ChooseApiDialog region = acceptTerms(privacy);
         // The second region is not probed yet and cannot be entered until its own refresh passes.
@@ -104,6 +107,9 @@ public class FirstStartTest extends AppTest {
         SplashActivity splash = follow(push, SplashActivity.class);
         MainActivity main = follow(splash, MainActivity.class);
         assertTrue(texts(main).containsAll(List.of("首页", "线路", "我的")));
+        // The region probes' reports were taken: the log that 我的 → 日志 shows holds no failed request.
+        String log = new String(Files.readAllBytes(EnvLogManager.INSTANCE.getFile().toPath()), StandardCharsets.UTF_8);
+        assertFalse(log, log.contains("请求失败"));
     }
 
     @Test

@@ -2,6 +2,10 @@
 // requested target after the line's credentials are checked, and counts the open tunnels.
 package com.cydanix.stub.server;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,7 +13,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,7 +71,12 @@ final class LineProxy {
                 case "http" -> target = httpConnect(in, out);
                 case "socks" -> target = socksConnect(new DataInputStream(in), out);
                 default -> {
-                    // SSR: the plain connection is the tunnel; what arrives is read and dropped.
+                    // SSR: a header that decodes with the line's password opens the tunnel; what follows is dropped.
+                    if (!ssrHeader(client)) {
+                        lastRefusal = "线路" + name + "拒绝了账号或密码";
+                        return;
+                    }
+                    lastRefusal = null;
                     openTunnels.incrementAndGet();
                     try {
                         in.transferTo(OutputStream.nullOutputStream());
@@ -172,6 +185,43 @@ final class LineProxy {
         }
         out.write(answer);
         return target;
+    }
+
+    /** The stream form: a 16-byte IV, then the target address header (3, length, host, port) in aes-256-cfb. */
+    private boolean ssrHeader(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        client.setSoTimeout(5000); // a wrong password's header may claim more bytes than come
+        try {
+            byte[] iv = in.readNBytes(16), head = in.readNBytes(2);
+            if (head.length < 2) return false;
+            byte[] plain = ssrDecrypt(iv, head);
+            if (plain[0] != 3 || plain[1] == 0) return false;
+            head = Arrays.copyOf(head, 4 + (plain[1] & 0xff));
+            if (in.readNBytes(head, 2, head.length - 2) < head.length - 2) return false;
+            plain = ssrDecrypt(iv, head);
+            String host = new String(plain, 2, head.length - 4, StandardCharsets.ISO_8859_1);
+            int port = (plain[head.length - 2] & 0xff) << 8 | plain[head.length - 1] & 0xff;
+            return host.matches("[A-Za-z0-9.-]+") && port > 0;
+        } catch (SocketTimeoutException e) {
+            return false;
+        } finally {
+            client.setSoTimeout(0);
+        }
+    }
+
+    /** Key: the first 32 bytes of D1 + D2, D1 = MD5(password), D2 = MD5(D1 + password). */
+    private byte[] ssrDecrypt(byte[] iv, byte[] data) throws IOException {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] p = password.getBytes(StandardCharsets.UTF_8), key = Arrays.copyOf(md5.digest(p), 32);
+            md5.update(key, 0, 16);
+            System.arraycopy(md5.digest(p), 0, key, 16, 16);
+            Cipher aes = Cipher.getInstance("AES/CFB/NoPadding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            return aes.doFinal(data);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Copies both ways until either side ends; the tunnel counts as open meanwhile. */

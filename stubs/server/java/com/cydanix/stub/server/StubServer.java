@@ -115,7 +115,10 @@ public final class StubServer {
             String name = path.startsWith(BASE) ? path.substring(BASE.length()) : path;
             try {
                 Map<String, String> p = params(ex);
-                if (name.equals("new_api.php")) {
+                if (name.equals("new_api.php") && !p.containsKey("cmd")
+                        && p.keySet().stream().anyMatch(k -> k.endsWith(".status") || k.endsWith(".timeout"))) {
+                    json(ex, 200, probeReport(p), base);
+                } else if (name.equals("new_api.php")) {
                     String cmd = need(p, "cmd");
                     if (CREDENTIAL_COMMANDS.contains(cmd) && !ex.getRequestMethod().equals("POST")) {
                         throw new IllegalArgumentException(cmd + " takes its credentials in a POST form");
@@ -182,6 +185,17 @@ public final class StubServer {
             default:
                 throw new IllegalArgumentException("unknown cmd: " + cmd);
         }
+    }
+
+    /** BaseChooseApiDialog's report of a region probe: http|https.timeout=<ms>&http|https.status=pass|fail. */
+    private static JsonElement probeReport(Map<String, String> p) {
+        p.forEach((key, value) -> {
+            if (key.endsWith(".status") && !value.equals("pass") && !value.equals("fail")) {
+                throw new IllegalArgumentException("not pass or fail: " + key);
+            }
+            if (key.endsWith(".timeout")) number(value);
+        });
+        return StubData.resp(1, "ok");
     }
 
     /** Url.api LIST/TRANSIT/DIRECT + user + cloud ("&idc=..") + environment ("&env=.." or the bare default). */

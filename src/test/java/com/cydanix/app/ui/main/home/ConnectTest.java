@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.PowerManager;
 import android.provider.Settings;
 
@@ -30,6 +32,7 @@ import com.cydanix.vp.core.LocalVpnService;
 import com.cydanix.vp.core.ProxyConfig;
 import com.google.gson.JsonObject;
 import com.wp.commonlib.http.ApiService;
+import com.wp.commonlib.http.api.Url;
 import com.wp.commonlib.resp.ApiResp;
 import com.wp.commonlib.resp.LineResp;
 import com.wp.commonlib.resp.LoginResp;
@@ -39,11 +42,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,6 +64,7 @@ import io.reactivex.schedulers.TestScheduler;
 public class ConnectTest extends AppTest {
     private static final String FAILURE = "连接失败，请更换线路后重试";
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> mainController;
 
     @Test
     public void paidAccountConnectsThroughTheChosenLineAndStops() {
@@ -84,6 +92,18 @@ public class ConnectTest extends AppTest {
         assertEquals(line.getFormatStr(), LocalVpnService.ProxyUrl);
 
         tap("暂不返回");
+        // Turning the phone: the main screen handles the change itself, so the VPN and its home tab stay.
+        Object homeTab = main.getFragments().get(0);
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = main.getResources().getConfiguration().screenWidthDp;
+        mainController.configurationChange(turned);
+        idle();
+        assertSame(main, mainController.get());
+        assertSame(homeTab, main.getFragments().get(0));
+        assertEquals(HomeFragment.Status.running, status());
+        assertEquals(1, StubServer.openTunnels());
         tapStart(main);
         waitUntil("the tunnel to close", () -> StubServer.openTunnels() == 0);
         assertEquals(HomeFragment.Status.stoped, status());
@@ -237,13 +257,22 @@ public class ConnectTest extends AppTest {
             public void onLogReceived(String logString) {
             }
         });
-        for (VpnResp line : new VpnResp[]{socks, ss}) { // an ss line takes the plain connection
+        ss.setPassword("jp-02-ssr-pw");
+        for (VpnResp line : new VpnResp[]{socks, ss}) {
             VpnManager.getInstance().startVPNService(activity, line.getFormatStr());
             runStartedService();
             waitUntil(line.getFormatStr() + " open", () -> StubServer.openTunnels() == 1 && told.contains("已连接/on"));
             VpnManager.getInstance().stopVpn();
             waitUntil("closed", () -> StubServer.openTunnels() == 0 && told.contains("已断开/off"));
             told.clear();
+        }
+        ss.setPassword("wrong"); // an ss line has no answer to refuse with: the server drops it and says why
+        VpnManager.getInstance().startVPNService(activity, ss.getFormatStr());
+        runStartedService();
+        waitUntil("the drop", () -> told.contains("线路已断开/off"));
+        assertEquals(0, StubServer.openTunnels());
+        try (InputStream ip163 = new URL(Url.IP163).openStream()) {
+            assertEquals("线路JP-02拒绝了账号或密码", new String(ip163.readAllBytes(), StandardCharsets.UTF_8));
         }
         socks.setPassword("wrong");
         VpnManager.getInstance().startVPNService(activity, socks.getFormatStr());
@@ -280,7 +309,8 @@ public class ConnectTest extends AppTest {
     /** The main screen (home tab) as the splash opens it, logged in as user (null: not logged in). */
     private MainActivity home(String user, String password) {
         login(user, password);
-        MainActivity main = launch(MainActivity.class);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         settle(300);
         return main;
     }
