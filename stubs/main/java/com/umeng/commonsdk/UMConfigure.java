@@ -1,23 +1,18 @@
-// Stands in for Umeng's UMConfigure (common SDK). The Umeng service is not rebuilt: this only keeps
-// the settings it is given and sends nothing.
+// Stands in for Umeng's UMConfigure (common SDK). The Umeng service is not rebuilt: this ignores the
+// settings it is given and sends nothing.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    static String appKey;
-    static String channel;
 
     public static void setLogEnabled(boolean enabled) {
     }
 
     public static void preInit(Context context, String appKey, String channel) {
-        UMConfigure.appKey = appKey;
-        UMConfigure.channel = channel;
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        preInit(context, appKey, channel);
     }
 }

@@ -52,8 +52,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Client of the app's server (PROTOCOL.md). Each command runs on an io thread and answers on the
- * main thread; the requests of a context are kept so disposeAll(context) can cancel them.
+ * Client of the app's server (its stand-in, stubs/server's StubServer and StubData, implements the
+ * protocol). Each command runs on an io thread and answers on the main thread; the requests of a
+ * context are kept so disposeAll(context) can cancel them.
  */
 public class ApiService {
     /** Shared client; each call through it takes NetUtils.requestTimeOut as it stands at the call. */

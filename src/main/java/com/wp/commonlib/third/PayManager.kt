@@ -21,7 +21,7 @@ object PayManager {
     private var activity: Activity? = null
 
     @JvmStatic
-    var payListener: OnPayListener = object : OnPayListener {
+    val payListener: OnPayListener = object : OnPayListener {
         override fun onSuccess() {
             ToastUtil.showCenterToast(activity, "支付成功")
         }

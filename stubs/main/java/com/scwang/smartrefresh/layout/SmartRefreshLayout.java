@@ -1,5 +1,5 @@
 // Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the v1 names this app
-// uses, handed on to the served SmartRefreshLayout 2.1.0 it extends.
+// uses, handed on to the served SmartRefreshLayout 3.0.0-alpha it extends.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for SmartRefreshLayout 1.x's ClassicsFooter: the served 2.1.0 ClassicsFooter under its v1 name.
+// Stands in for SmartRefreshLayout 1.x's ClassicsFooter: the served 3.0.0-alpha ClassicsFooter under its v1 name.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for SmartRefreshLayout 1.x's ClassicsHeader: the served 2.1.0 ClassicsHeader under its v1 name.
+// Stands in for SmartRefreshLayout 1.x's ClassicsHeader: the served 3.0.0-alpha ClassicsHeader under its v1 name.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
