@@ -61,6 +61,10 @@ public abstract class AppTest {
         com.wp.commonlib.log.EnvLogManager.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication());
         HomeFragment.Companion.setCurVpnresp(null);
         HomeFragment.Companion.setCurStatus(HomeFragment.Status.stoped);
+        // Requests and pings an earlier test left in flight would answer into this one.
+        for (Object ctx : new ArrayList<>(((java.util.Map<?, ?>) getStatic(com.wp.commonlib.http.ApiService.class, "instances")).keySet()))
+            com.wp.commonlib.http.ApiService.disposeAll((android.content.Context) ctx);
+        com.wp.commonlib.utils.NetUtils.INSTANCE.clearPing();
     }
 
     /** Runs what is due on the main looper. */
