@@ -40,24 +40,24 @@ public class OtherLoginTest extends AppTest {
     public void guestLoginRegistersThenLogsInByAndroidId() {
         String id = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         assertTrue(id, id.matches("[0-9a-f]{16}")); // the device's own, made at its first boot
+        loginByAndroidId();
+        assertEquals(id + "@android.com", UserManager.INSTANCE.getUserName());
+        assertEquals("一键登录: " + id + "@android.com", LoginManager.getUserTypeName());
+
+        // The account now exists: the same id logs straight in.
+        UserManager.INSTANCE.setLogin(false);
+        loginByAndroidId();
+        assertTrue(UserManager.INSTANCE.isLogin());
+    }
+
+    /** Guest login, way two (the Android ID), from a fresh login screen until it closes. */
+    private void loginByAndroidId() {
         LoginActivity login = agreedLogin();
         click(login.findViewById(R.id.tvYouke), "游客登录");
         BasePopupView guest = popup(login);
         waitUntil("guest choices", () -> texts(guest).contains("一键登录(方式二)"));
         click(guest, "一键登录(方式二)");
         waitUntil("guest login", login::isFinishing);
-        assertEquals(id + "@android.com", UserManager.INSTANCE.getUserName());
-        assertEquals("一键登录: " + id + "@android.com", LoginManager.getUserTypeName());
-
-        // The account now exists: the same id logs straight in.
-        UserManager.INSTANCE.setLogin(false);
-        LoginActivity again = agreedLogin();
-        click(again.findViewById(R.id.tvYouke), "游客登录");
-        BasePopupView second = popup(again);
-        waitUntil("guest choices", () -> texts(second).contains("一键登录(方式二)"));
-        click(second, "一键登录(方式二)");
-        waitUntil("guest login", again::isFinishing);
-        assertTrue(UserManager.INSTANCE.isLogin());
     }
 
     @Test
