@@ -201,9 +201,10 @@ object LoginManager {
                     override fun onResp(resp: LoginResp) {
                         if (resp.isNotOk()) {
                             ApiService.getInstance(activity)
-                                .login("$userName@unblockcnyouku.cc", userName,
+                                .login("$userName@${LoginType.OLDWECHATYOUKU.type}.cc", userName,
                                     object : ApiService.OnFinishListener<LoginResp>() {
                                         override fun onResp(resp: LoginResp) {
+                                            loadingDialog?.dismiss()
                                             if (resp.isNotOk()) {
                                                 thirdLogin(type, userName, null)
                                             } else {

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -16,6 +20,10 @@ import com.cydanix.app.ui.login.LoginActivity;
 import com.lxj.xpopup.core.BasePopupView;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.tauth.Tencent;
+import com.wp.commonlib.http.ApiService;
+import com.wp.commonlib.resp.RegisterResp;
+import com.wp.commonlib.third.BaseWXEntryActivity;
+import com.wp.commonlib.third.WeiboService;
 import com.wp.commonlib.utils.UserManager;
 
 import org.json.JSONObject;
@@ -23,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +80,22 @@ public class OtherLoginTest extends AppTest {
         assertFalse(UserManager.INSTANCE.isLogin());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // A gallery whose answer holds no row: its cursor is closed and nobody is logged in.
+        MatrixCursor none = new MatrixCursor(new String[]{"_data"});
+        ShadowContentResolver.registerProviderInternal("gallery", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return none; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        click(guest, "一键登录(方式三)");
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/1")));
+        assertTrue(none.isClosed());
+        assertFalse(UserManager.INSTANCE.isLogin());
+
         click(guest, "一键登录(方式三)");
         ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -101,6 +126,26 @@ public class OtherLoginTest extends AppTest {
         again.findViewById(R.id.rlWeibo).performClick();
         waitUntil("weibo login", again::isFinishing);
         assertEquals("微博用户: " + uid + "@weibo.com", LoginManager.getUserTypeName());
+    }
+
+    @Test
+    public void wechatLogsIntoTheAccountKeptUnderTheOldSuffix() throws Exception {
+        String id = "wx" + System.nanoTime(), old = id + "@unblockyouku.cc";
+        RegisterResp[] made = new RegisterResp[1];
+        ApiService.getInstance(RuntimeEnvironment.getApplication()).Register(old, id, new ApiService.OnFinishListener<RegisterResp>() {
+            @Override
+            public void onResp(RegisterResp resp) {
+                made[0] = resp;
+            }
+        });
+        waitUntil("old account", () -> made[0] != null);
+        LoginActivity login = agreedLogin();
+        signIn(login, R.id.rlWeixin, "未安装微信");
+        // WeChat's answer reaches the handler the tap set.
+        ((WeiboService.OnAuthHandler) getStatic(BaseWXEntryActivity.class, "handler")).onComplete(id);
+        waitUntil("wechat login", login::isFinishing);
+        assertEquals(old, UserManager.INSTANCE.getUserName());
+        assertFalse(LoginManager.INSTANCE.getLoadingDialog().isShow());
     }
 
     private static void signIn(LoginActivity login, int id, String answer) {

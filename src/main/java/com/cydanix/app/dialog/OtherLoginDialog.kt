@@ -173,9 +173,9 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
         return if (cursor == null) {
             contentURI.path
         } else {
-            cursor.moveToFirst()
+            val moved = cursor.moveToFirst()
             val index = cursor.getColumnIndex("_data")
-            val result = cursor.getString(index)
+            val result = if (moved && index >= 0) cursor.getString(index) else contentURI.path
             cursor.close()
             result
         }
