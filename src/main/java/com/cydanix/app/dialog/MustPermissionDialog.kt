@@ -22,7 +22,7 @@ class MustPermissionDialog(var fragmentActivity: FragmentActivity, var enterAppH
         super.onCreate()
         findViewById<RoundTextView>(R.id.btnExitApp).setOnClickListener {
             dismiss()
-            enterAppHandler.onEnterApp()
+            fragmentActivity.finish()
         }
 
         findViewById<RoundTextView>(R.id.btnEnterApp).setOnClickListener {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydanix.app.AppTest;
 import com.cydanix.app.R;
 import com.cydanix.app.dialog.ChooseApiDialog;
+import com.cydanix.app.dialog.MustPermissionDialog;
 import com.cydanix.app.ui.main.MainActivity;
 import com.cydanix.app.ui.splash.SplashActivity;
 import com.cydanix.app.ui.web.WebViewActivity;
 import com.cydanix.stub.server.StubServer;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.wp.commonlib.CommonManager;
 import com.wp.commonlib.advertisement.AdvertisementActivity;
@@ -113,7 +116,7 @@ public class FirstStartTest extends AppTest {
     }
 
     @Test
-    public void declineOrBackOnTheTermsClosesTheApp() {
+    public void declineBackOrExitClosesTheApp() {
         PrivacyActivity privacy = start();
         click(popup(privacy), "拒绝");
         assertTrue(privacy.isFinishing());
@@ -123,6 +126,14 @@ public class FirstStartTest extends AppTest {
         pressBack(again);
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // The location gate's exit leaves the app without entering it.
+        PrivacyActivity gate = start();
+        new XPopup.Builder(gate).asCustom(new MustPermissionDialog(gate, () -> fail("entered"))).show();
+        idle();
+        click(popup(gate), "退出");
+        assertTrue(gate.isFinishing());
+        assertNull(shadowOf(gate).getNextStartedActivity());
     }
 
     @Test
