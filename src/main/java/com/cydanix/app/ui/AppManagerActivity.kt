@@ -74,7 +74,7 @@ class AppManagerActivity : DataBindingActivity<LayoutAppsBinding>() {
 
             for (reInfo in resolveInfoList) {
                 val pkgName = reInfo.activityInfo.packageName
-                val appLabel = reInfo.loadLabel(pm) as String
+                val appLabel = reInfo.loadLabel(pm).toString()
                 val icon = reInfo.loadIcon(pm)
 
                 val appInfo = AppInfo()
@@ -173,11 +173,9 @@ class AppManagerActivity : DataBindingActivity<LayoutAppsBinding>() {
         override fun onBindViewHolder(appViewHolder: AppViewHolder, position: Int) {
             val appInfo = AppProxyManager.Instance.mlistAppInfo[position]
             appViewHolder.bind(appInfo)
-            // The first row sends D-pad focus up to left_view instead of leaving it to the default
-            // search.
-            if (position == 0) {
-                appViewHolder.itemView.nextFocusUpId = R.id.left_view
-            }
+            // The first row sends D-pad focus up to left_view; the other rows leave it to the
+            // default search.
+            appViewHolder.itemView.nextFocusUpId = if (position == 0) R.id.left_view else View.NO_ID
         }
 
         override fun getItemCount(): Int {

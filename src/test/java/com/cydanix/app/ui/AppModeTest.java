@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.text.SpannedString;
 
 import com.cydanix.app.AppTest;
 import com.cydanix.app.databinding.FragmentHomeBinding;
@@ -48,7 +49,7 @@ public class AppModeTest extends AppTest {
     public void globalByDefaultThenChosenAppsKeptAndGivenToTheVpn() {
         install(CHROME, "Chrome");
         install(STORE, "Play Store");
-        install(MAIL, "Mail");
+        install(MAIL, new SpannedString("Mail")); // a label in styled text
         MainActivity main = home();
         FragmentHomeBinding home = main.getHomeFragment().binding;
         assertTrue(ProxyConfig.Instance.globalMode); // the server's appmode "1"
@@ -132,7 +133,7 @@ public class AppModeTest extends AppTest {
     }
 
     /** An installed app with a launcher entry. */
-    private void install(String pkg, String label) {
+    private void install(String pkg, CharSequence label) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
