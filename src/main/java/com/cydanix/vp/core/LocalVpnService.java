@@ -65,6 +65,10 @@ public class LocalVpnService extends VpnService {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public static void removeOnStatusChangedListener(onStatusChangedListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Stops the running VPN, if any (main thread). */
     public static void stopVpn() {
         if (current != null) current.stop(current.tunnel, "已断开");

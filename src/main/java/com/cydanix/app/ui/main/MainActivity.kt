@@ -108,7 +108,7 @@ class MainActivity : DataBindingActivity<ActivityMainBinding>() {
         // refreshed.
         if (fragments[curPosition] != cur) {
             ts.hide(fragments[curPosition])
-            cur.setUserVisibleHint(false)
+            fragments[curPosition].setUserVisibleHint(false)
         }
         if (cur.isAdded) {
             ts.show(cur as Fragment)

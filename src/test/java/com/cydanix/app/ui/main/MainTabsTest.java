@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.cydanix.app.AppTest;
 import com.cydanix.app.R;
@@ -22,6 +23,7 @@ import com.cydanix.app.ui.main.home.HomeFragment;
 import com.cydanix.app.ui.main.line.LineFragment;
 import com.cydanix.app.ui.main.my.MyFragment;
 import com.cydanix.app.view.HomeCheckLinearLayout;
+import com.cydanix.vp.core.LocalVpnService;
 import com.wp.commonlib.http.ApiService;
 import com.wp.commonlib.resp.ApiResp;
 import com.wp.commonlib.resp.LoginResp;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collection;
 import java.util.List;
 
 public class MainTabsTest extends AppTest {
@@ -51,6 +54,21 @@ public class MainTabsTest extends AppTest {
         pressBack(main);
         assertTrue(shadowOf(main).isTaskMovedToBack());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void tabsLiveThroughTheirViewsBeingMadeAgain() throws Exception {
+        MainActivity main = start();
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (int i = 1; i < 4; i++) main.selectIndexAndChangeFragment(i);
+        fm.executePendingTransactions();
+        // The views go while the my tab's first answers are on their way, then come back.
+        for (Fragment f : main.getFragments()) fm.beginTransaction().detach(f).commitNow();
+        settle(1000);
+        for (Fragment f : main.getFragments()) fm.beginTransaction().attach(f).commitNow();
+        assertEquals(1, ((Collection<?>) getStatic(LocalVpnService.class, "listeners")).size());
+        tap(main, R.id.llHome);
+        assertShown(main, HomeFragment.class, R.id.llHome);
     }
 
     @Test
@@ -182,6 +200,7 @@ public class MainTabsTest extends AppTest {
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             assertEquals(f.getClass().getSimpleName(), cls.isInstance(f), f.isVisible());
+            if (main.getFragments().contains(f)) assertEquals(f.getClass().getSimpleName(), cls.isInstance(f), f.getUserVisibleHint());
         }
         for (int tabId : new int[]{R.id.llHome, R.id.llLine, R.id.llBuy, R.id.llMy}) {
             assertEquals(tabId == id, tab(main, tabId).isChecked());

@@ -61,8 +61,7 @@ public class BuyFragment extends DatabindingFragment<FragmentBuyBinding>
 	@Override
 	public void initView() {
 		setCanAlert(true);
-		// Registration happens once per view creation but is undone only in onDestroy. Each
-		// creation of the view must therefore be paired with that destroy.
+		// Registration happens once per view creation and is undone in onDestroyView.
 		EventBus.getDefault().register(this);
 
 		binding.cvWeekOne.setOnCheckChangeListener(this);
@@ -513,8 +512,8 @@ public class BuyFragment extends DatabindingFragment<FragmentBuyBinding>
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -39,8 +39,8 @@ internal class CheckIp163Task(private val fragment: HomeFragment) :
             // 设置超时时间
             conn.connectTimeout = 10000
             conn.readTimeout = 10000
-            // doOutput is set, but no body is ever written.
-            conn.doOutput = true
+            // No body is written, so output stays off and the request stays a GET.
+            conn.doOutput = false
             conn.doInput = true
             conn.connect()
             val s = fragment.convertStreamToString(conn)

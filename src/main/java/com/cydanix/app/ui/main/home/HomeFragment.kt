@@ -73,6 +73,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
     private var totalLogs = ""
     var overDateChecker: OverDateUtil?=null
     private var dialog:AlertDialog?=null
+    private var statusListener: LocalVpnService.onStatusChangedListener? = null
     var canCheckBattery = true
 
     companion object{
@@ -157,9 +158,9 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
 
         ApiService.getInstance(activity).getPush(object:ApiService.OnFinishListener<PushResp>(){
             override fun onResp(t: PushResp?) {
-                // "hh" is the 12-hour field and carries no AM/PM marker. Both bounds are
-                // exclusive, so the push shows only strictly between start and end.
-                val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                // "HH" is the 24-hour field. Both bounds are exclusive, so the push shows only
+                // strictly between start and end.
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 val date = Date()
                 try {
                     if(date.time>sdf.parse(t?.push!!.start).time
@@ -177,7 +178,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             }
         })
 
-        // Registered here and unregistered in onDestroy. Registering twice without that pairing
+        // Registered here and unregistered in onDestroyView. Registering twice without that pairing
         // would make EventBus throw.
         EventBus.getDefault().register(this)
 
@@ -189,7 +190,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
 
         // A running VPN is not yet treated as success. The ip163 check decides that. When the VPN
         // stops, the expiry checker is halted.
-        LocalVpnService.addOnStatusChangedListener(object: LocalVpnService.onStatusChangedListener {
+        statusListener = object: LocalVpnService.onStatusChangedListener {
             override fun onStatusChanged(status: String?, isRunning: Boolean) {
                 if(isRunning) {
                     showLog("startProcess: 准备检查ip163,ip163接口地址:${Url.IP163}")
@@ -206,7 +207,8 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             override fun onLogReceived(logString: String?) {
             }
 
-        })
+        }
+        LocalVpnService.addOnStatusChangedListener(statusListener)
 
         binding.llChooseLine.setOnClickListener(ChangeTab1ClickListener)
 
@@ -342,12 +344,14 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
         val sb = StringBuffer()
         var line: String?=null
         // Lines are trimmed and joined with no separator. For example, "a\n  b" becomes "ab".
-        while (reader.readLine().also { line = it } != null) sb.append(line!!.trimIndent())
-        // The stream, reader and connection are all released here. An exception thrown by readLine
-        // skips these closes.
-        ins.close()
-        reader.close()
-        conn.disconnect()
+        try {
+            while (reader.readLine().also { line = it } != null) sb.append(line!!.trimIndent())
+        } finally {
+            // The stream, reader and connection are all released here, also when readLine throws.
+            ins.close()
+            reader.close()
+            conn.disconnect()
+        }
         return sb.toString()
     }
 
@@ -395,9 +399,14 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
         initName()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+        LocalVpnService.removeOnStatusChangedListener(statusListener)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
         // Leaving the screen also tears down the VPN and cancels pending requests.
         stopProcess(null)
         overDateChecker?.stop()

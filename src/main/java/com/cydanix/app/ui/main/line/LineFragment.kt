@@ -65,8 +65,7 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
     }
 
     override fun initView() {
-        // Registered here and unregistered only in onDestroy, so events still reach this fragment
-        // while its view is gone. onRefreshData touches binding through requestData.
+        // Registered here and unregistered in onDestroyView, once per view.
         EventBus.getDefault().register(this)
         binding!!.refreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout? ->
             getLine()
@@ -361,17 +360,17 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
                 curType = VpnResp.Type.HTTP
                 // This runs before the tab titles are set below, so the highlight changes while
                 // the labels may still hold old text.
-                searchLine(0)
+                searchLine(mTitleDataList.indexOfFirst { it.mode == "http" })
             }
 
             "sock" -> {
                 curType = VpnResp.Type.SOCK
-                searchLine(1)
+                searchLine(mTitleDataList.indexOfFirst { it.mode == "sock" })
             }
 
             "ssr" -> {
                 curType = VpnResp.Type.SSR
-                searchLine(2)
+                searchLine(mTitleDataList.indexOfFirst { it.mode == "ssr" })
             }
         }
         binding!!.rlIndication.visibility = View.VISIBLE
@@ -386,8 +385,8 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
         getLine()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

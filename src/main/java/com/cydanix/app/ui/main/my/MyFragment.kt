@@ -35,7 +35,7 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
     }
 
     override fun initView() {
-        // Registration happens here and unregistration happens in onDestroy. Each registration
+        // Registration happens here and unregistration happens in onDestroyView. Each registration
         // must be paired with exactly one unregistration.
         EventBus.getDefault().register(this)
         binding!!.tvVersion.text = "当前版本：2026.06.06.1836"
@@ -167,8 +167,8 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
                 override fun onResp(t: NoChooseLineResp?) {
                     // The TextView is looked up when the response arrives. A null response sets
                     // the record text to null.
-                    val view = requireView().findViewById<TextView>(R.id.tvRecord)
-                    view.setText(t?.getApp_record())
+                    val view = view?.findViewById<TextView>(R.id.tvRecord)
+                    view?.setText(t?.getApp_record())
                 }
 
             }
@@ -183,8 +183,8 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -235,7 +235,7 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
                 val update = updateResp.update!!
                 for (i in update.indices) {
                     val bean = updateResp.update!![i]!!
-                    if (bean.packageName == requireActivity().packageName) {
+                    if (bean.packageName == activity?.packageName) {
                         var bdVersion = 0
                         try {
                             // A currentVersionCode that isn't a number leaves bdVersion at 0, so

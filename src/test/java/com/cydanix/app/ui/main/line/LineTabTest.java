@@ -20,6 +20,8 @@ import com.cydanix.app.ui.login.LoginActivity;
 import com.cydanix.app.ui.main.MainActivity;
 import com.cydanix.app.ui.main.home.HomeFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.wp.commonlib.CommonManager;
 import com.wp.commonlib.dialog.ChooseCloudDialog;
 import com.wp.commonlib.dialog.LineCheckNetworkDialog;
@@ -78,6 +80,22 @@ public class LineTabTest extends AppTest {
         assertTrue(main.getFragments().get(0).isVisible());
         assertEquals("http://JP-02:jp-02-http-pw@line-02.service.example:18021", HomeFragment.Companion.getCurVpnresp().getFormatStr());
         assertEquals("JP-02", text(main.getHomeFragment().getView(), R.id.tv_line_name));
+    }
+
+    @Test
+    public void theSelectedModeOpensItsOwnTabInTheServersOrder() throws Exception {
+        JsonObject mode = serverData().getAsJsonObject("mode");
+        JsonArray given = mode.getAsJsonArray("mode"), reversed = new JsonArray();
+        for (int i = given.size() - 1; i >= 0; i--) reversed.add(given.get(i));
+        mode.add("mode", reversed); // SSR, SOCKS5, HTTP; the server still selects http
+        try {
+            LineFragment line = (LineFragment) lineTab().getFragments().get(1);
+            assertEquals("HTTP", text(line.getView(), R.id.tv3));
+            assertEquals(View.VISIBLE, line.binding.view3.getVisibility());
+            assertEquals(VpnResp.Type.HTTP, line.getAdapter().getData().get(0).getType());
+        } finally {
+            mode.add("mode", given);
+        }
     }
 
     @Test
