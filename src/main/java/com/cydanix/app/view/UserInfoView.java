@@ -38,8 +38,8 @@ public class UserInfoView extends RelativeLayout {
      */
     public UserInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Balanced by the unregister in onDetachedFromWindow. Because this runs once per instance,
-        // a view that is detached and then reattached is not registered again.
+        // Balanced by the unregister in onDetachedFromWindow; onAttachedToWindow registers again
+        // after a detach.
         EventBus.getDefault().register(this);
         View view = View.inflate(context, R.layout.layout_user_info, null);
         binding = DataBindingUtil.bind(view);
@@ -70,6 +70,12 @@ public class UserInfoView extends RelativeLayout {
         });
         FocusViewManager.INSTANCE.setFocus(this);
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
