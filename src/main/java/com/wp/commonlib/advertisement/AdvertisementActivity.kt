@@ -110,4 +110,9 @@ class AdvertisementActivity:AppCompatActivity(){
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
 }

@@ -115,6 +115,7 @@ abstract class BaseChooseApiDialog(
                 DelaySettingDialog(context, object : OnSetDelayListener {
                     override fun onSet() {
                         clearDispose()
+                        changeRefreshUi()
                     }
                 })
             ).show()
@@ -132,8 +133,8 @@ abstract class BaseChooseApiDialog(
         findViewById<RoundTextView>(R.id.tvRefresh).delegate.setBackgroundColor(Color.parseColor("#666666"))
         findViewById<RoundTextView>(R.id.tvRefresh).isEnabled = false
         findViewById<RoundTextView>(R.id.tvRefresh).text = time.toString()
-        // This disposable overwrites the shared field and is not added to compositeDisposable, so
-        // it runs until it reaches 0 even after the dialog is dismissed.
+        // This disposable overwrites the shared field and is added to compositeDisposable, so
+        // dismissing the dialog stops it.
         disposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -149,6 +150,7 @@ abstract class BaseChooseApiDialog(
                 changeRefreshUi()
                 it.printStackTrace()
             })
+        compositeDisposable.add(disposable!!)
     }
 
     private fun changeRefreshUi() {
@@ -177,11 +179,11 @@ abstract class BaseChooseApiDialog(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // `it` counts ticks from 0, so the first tick after one second shows time-1; the
-                // stream is disposed once this reaches 0. With time 0 the value goes negative and
-                // never meets 0, so only the count == 5 branch keeps running.
+                // stream is disposed once this reaches 0, or at the first tick when time is 0 (a
+                // single line).
                 val i = time - 1 - it
                 findViewById<RoundTextView>(R.id.tvRefresh).text = i.toString()
-                if (i == 0.toLong()) {
+                if (i <= 0) {
                     disposable?.dispose()
                     changeRefreshUi()
                 }
@@ -202,8 +204,7 @@ abstract class BaseChooseApiDialog(
                 it.printStackTrace()
             })
         // The refresh countdown subscription is put in compositeDisposable, so clearDispose() also
-        // stops the staggered probes; the one from countdownRefresh is not added and keeps ticking
-        // after clearDispose().
+        // stops the staggered probes, as it does the one from countdownRefresh.
         compositeDisposable.add(disposable!!)
     }
 
@@ -360,6 +361,7 @@ abstract class BaseChooseApiDialog(
                     val result = response.body()?.string()
                     emitter.onNext(gson.fromJson(result, clazz))
                 } else {
+                    response.close()
                     emitter.onError(Exception(code.toString()))
                     EnvLogManager.addLog("请求失败,,url:" + url + ",错误信息：" + code)
 

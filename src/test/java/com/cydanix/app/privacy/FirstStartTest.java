@@ -37,7 +37,9 @@ import com.wp.commonlib.umengInit.UmengIintActivity;
 import com.wp.commonlib.utils.NetUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -214,6 +216,25 @@ public class FirstStartTest extends AppTest {
         }
     }
 
+    @Test
+    public void regionRefreshComesBackAfterTheDelaySettingsAndWithOneRegion() {
+        PrivacyActivity privacy = start();
+        ChooseApiDialog region = acceptTerms(privacy);
+        TextView refresh = region.findViewById(com.wp.commonlib.R.id.tvRefresh);
+        refresh.performClick();
+        click(region, "设置");
+        click(popup(privacy), "确定"); // while the countdown runs
+        assertTrue(refresh.isEnabled());
+        assertEquals("刷新", refresh.getText().toString());
+        // A list of one region: the countdown starts at 0 and ends at its first tick.
+        region.getList().subList(1, region.getList().size()).clear();
+        region.getAdapter().notifyDataSetChanged();
+        refresh.performClick();
+        settle(2000);
+        assertTrue(refresh.isEnabled());
+        assertEquals("刷新", refresh.getText().toString());
+    }
+
     /** The dialog's own refresh button (each region row has one too). */
     private static View bottomRefresh(ChooseApiDialog region) {
         ArrayList<View> found = new ArrayList<>();
@@ -237,8 +258,13 @@ public class FirstStartTest extends AppTest {
         Intent next = shadowOf(ad).getNextStartedActivity();
         assertEquals(UmengIintActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SplashActivity.class, next.getSerializableExtra("class"));
-        settle(3000);
-        assertNull("the countdown went on after the skip", shadowOf(ad).getNextStartedActivity());
+        // Another ad left with the back key while it counts down.
+        ActivityController<AdvertisementActivity> left = Robolectric.buildActivity(AdvertisementActivity.class, intent).setup();
+        waitUntil("second ad shown", () -> left.get().findViewById(com.wp.commonlib.R.id.rlPb).getVisibility() == View.GONE);
+        pressBack(left.get());
+        left.pause().stop().destroy();
+        settle(3500);
+        assertNull("a countdown went on after the skip or back", shadowOf(ad).getNextStartedActivity());
 
         StubServer.stop();
         try {
