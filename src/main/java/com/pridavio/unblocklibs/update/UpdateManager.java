@@ -21,6 +21,7 @@ import com.pridavio.unblocklibs.R;
 import com.pridavio.unblocklibs.UnblockManager;
 import com.wp.commonlib.permission.PermissionManager;
 import com.wp.commonlib.permission.WpPermission;
+import com.wp.commonlib.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +40,8 @@ public class UpdateManager
     private static final int DOWN_UPDATE = 1;
     /* 下载结束 */
     private static final int DOWN_OVER = 2;
+    /* 下载失败 */
+    private static final int DOWN_FAIL = 3;
 
     private String path =  UnblockManager.getContext().getPackageName() + "/UpdateApk";
 
@@ -134,8 +137,10 @@ public class UpdateManager
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             }
         }
     };
@@ -150,6 +155,10 @@ public class UpdateManager
                 case DOWN_OVER:
                     downloadDialog.dismiss();
                     installApk();
+                    break;
+                case DOWN_FAIL:
+                    downloadDialog.dismiss();
+                    ToastUtil.showToast(mContext, "下载失败");
                     break;
                 default:
                     break;

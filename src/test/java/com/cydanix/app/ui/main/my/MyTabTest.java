@@ -30,6 +30,7 @@ import com.cydanix.app.ui.web.WebViewActivity;
 import com.google.gson.JsonObject;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.InputConfirmPopupView;
+import com.pridavio.unblocklibs.update.UpdateManager;
 import com.wp.commonlib.log.EnvLogActivity;
 import com.wp.commonlib.log.EnvLogManager;
 import com.wp.commonlib.utils.UserManager;
@@ -156,6 +157,15 @@ public class MyTabTest extends AppTest {
         try (InputStream in = main.getContentResolver().openInputStream(install.getData())) {
             assertEquals(apk.length(), in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesItsDialogAndSaysSo() {
+        openMyTab();
+        UpdateManager.getInstance().showDownloadDialog(main, "https://main.service.example/biz/android/download/none.apk", "正在下载");
+        Dialog download = downloadDialog();
+        waitUntil("download failed", () -> !download.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
