@@ -180,7 +180,7 @@ object PermissionManager {
                     // for equality.
                     val perName = permission.name
                     //如果是定位权限，并且授权了，那么记录收集的信息
-                    if ((perName.contains(Manifest.permission.ACCESS_FINE_LOCATION)) && rxPermissions.isGranted(
+                    if ((perName.contains(Manifest.permission.ACCESS_FINE_LOCATION) || perName.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) && rxPermissions.isGranted(
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
                     ) {
@@ -196,10 +196,10 @@ object PermissionManager {
                 } else {
                     dialog.dismiss()
                     val perName = permission.name
-                    //精细定位被拒但已有粗略定位时，视为已授权
+                    //精细定位被拒但已有粗略定位，且其余权限已授权时，视为已授权
                     if ((perName.contains(Manifest.permission.ACCESS_FINE_LOCATION)) && rxPermissions.isGranted(
                             Manifest.permission.ACCESS_COARSE_LOCATION
-                        )
+                        ) && filter.all { it == WpPermission.ACCESS_FINE_LOCATION || rxPermissions.isGranted(it.getPermission()) }
                     ) {
                         handler.onAllGranted()
                         UserManager.addPersonCount(PersonEnum.Location)

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydanix.app.AppTest;
@@ -25,6 +26,9 @@ import com.wp.commonlib.dialog.ChooseCloudDialog;
 import com.wp.commonlib.dialog.LineCheckNetworkDialog;
 import com.wp.commonlib.http.ApiService;
 import com.wp.commonlib.http.api.Url;
+import com.wp.commonlib.permission.OnCheckPermissionHandler;
+import com.wp.commonlib.permission.PermissionManager;
+import com.wp.commonlib.permission.WpPermission;
 import com.wp.commonlib.resp.KeyValueEntity;
 import com.wp.commonlib.resp.LineResp;
 import com.wp.commonlib.resp.LoginResp;
@@ -34,7 +38,9 @@ import com.wp.commonlib.utils.PreferenceHelper;
 import com.wp.commonlib.utils.UrlUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -203,6 +209,23 @@ public class LineTabTest extends AppTest {
         }, false);
         waitUntil("all pings", () -> answers.size() == 4);
         assertEquals(Map.of(0, true, 1, false, 2, false, 3, true), answers);
+    }
+
+    @Test
+    public void fineLocationRefusedWithCoarseHeldIsGrantedOnlyIfNothingElseWasRefused() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<String> calls = new ArrayList<>();
+        PermissionManager.INSTANCE.requestPermission(activity, false, new OnCheckPermissionHandler() {
+            public void onAllGranted() { calls.add("granted"); }
+            public void onAtLeastOneDeniedCanRemind() { calls.add("can remind"); }
+            public void onAtLeastOneDeniedNotRemind() { calls.add("not remind"); }
+            public void onFinish() { }
+        }, null, WpPermission.ACCESS_FINE_LOCATION, WpPermission.READ_PHONE_STATE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1});
+        idle();
+        assertEquals(List.of("not remind"), calls);
     }
 
     /** The line tab as a paid user opens it, with the cloud and network chosen on an earlier visit. */
