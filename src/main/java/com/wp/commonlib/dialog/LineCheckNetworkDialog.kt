@@ -173,6 +173,7 @@ class LineCheckNetworkDialog(
                 urlConnection.connect()
                 val responseCode = urlConnection.responseCode
                 Log.e("state",responseCode.toString())
+                urlConnection.disconnect()
             }
         })
 

@@ -24,6 +24,7 @@ class ChooseEnvAndCloudListener(private val activity: FragmentActivity,
         val idc = t.idc
         if (idc.isNullOrEmpty()) {
             ToastUtil.showToast(activity, "数据加载失败,请稍后再试")
+            loading?.dismiss()
         } else {
 
             XPopup.Builder(activity)
