@@ -43,8 +43,7 @@ internal class CheckIp163Task(private val fragment: HomeFragment) :
             conn.doOutput = false
             conn.doInput = true
             conn.connect()
-            val s = fragment.convertStreamToString(conn)
-            method.onNext(s)
+            method.onNext(fragment.convertStreamToString(conn))
         }.observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { res ->
                 fragment.showLog("结束IP163请求,成功,耗时" + (System.currentTimeMillis() - fragment.start) + "毫秒")

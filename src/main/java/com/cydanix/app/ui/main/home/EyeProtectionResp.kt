@@ -23,11 +23,9 @@ class EyeProtectionResp(val listener: EyeProtectionClickListener) :
                 // The dialog is dismissed before the launch, so it closes even if the launch
                 // fails.
                 try {
-                    val intent: Intent
-                    intent = Intent(Settings.ACTION_DISPLAY_SETTINGS)
                     // Started from the fragment, while the toast below still needs an attached
                     // activity.
-                    listener.fragment.startActivity(intent)
+                    listener.fragment.startActivity(Intent(Settings.ACTION_DISPLAY_SETTINGS))
                 } catch (e: Exception) {
                     ToastUtil.showToast(listener.fragment.requireActivity(), "暂不支持")
                 }

@@ -8,7 +8,6 @@ import com.wp.commonlib.http.ApiService
  */
 class PromotionClickListener(val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val context = fragment.requireActivity()
-        ApiService.getInstance(context).checkApi(OpenPromotionResp(this))
+        ApiService.getInstance(fragment.requireActivity()).checkApi(OpenPromotionResp(this))
     }
 }
