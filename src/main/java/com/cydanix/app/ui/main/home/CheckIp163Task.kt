@@ -20,7 +20,7 @@ internal class CheckIp163Task(private val fragment: HomeFragment) :
      * Runs on the subscribing thread, so the 100 ms sleep and the network call below block that
      * thread.
      */
-    override fun subscribe(it: ObservableEmitter<Any>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         ApiService.getInstance(fragment.requireActivity()).initService(fragment.requireActivity())
         Thread.sleep(100)
         // When the core process is not running, this returns without emitting anything, so neither
@@ -30,7 +30,7 @@ internal class CheckIp163Task(private val fragment: HomeFragment) :
         }
         // The inner observable has no scheduler before observeOn, so the connection runs on the
         // thread that subscribes here. Results are delivered on the main thread.
-        Observable.create<String> { method ->
+        Observable.create<String> { bodyEmitter ->
             val conn = URL(Url.IP163).openConnection() as HttpURLConnection
             // 设置请求参数
             conn.setRequestProperty("Content-type", "application/json;charset=UTF-8")
@@ -43,7 +43,7 @@ internal class CheckIp163Task(private val fragment: HomeFragment) :
             conn.doOutput = false
             conn.doInput = true
             conn.connect()
-            method.onNext(fragment.convertStreamToString(conn))
+            bodyEmitter.onNext(fragment.convertStreamToString(conn))
         }.observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { res ->
                 fragment.showLog("结束IP163请求,成功,耗时" + (System.currentTimeMillis() - fragment.start) + "毫秒")

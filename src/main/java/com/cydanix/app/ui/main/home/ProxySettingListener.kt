@@ -16,10 +16,10 @@ class ProxySettingListener(private val fragment: HomeFragment) :
     override fun onResp(t: ProxyDefaultResp) {
         // A saved choice wins over the server setting. "1" means global mode, and any other value
         // means per-app mode.
-        var oldIsPROXY = PreferenceHelper.readString("global_mode_2")
-        if (oldIsPROXY == null) {
+        var mode = PreferenceHelper.readString("global_mode_2")
+        if (mode == null) {
             // A missing appmode, or any value other than "2", falls back to "1".
-            oldIsPROXY = if (t.appmode == null) {
+            mode = if (t.appmode == null) {
                 "1"
             } else if (t.appmode.appmode == null) {
                 "1"
@@ -31,10 +31,10 @@ class ProxySettingListener(private val fragment: HomeFragment) :
                 "1"
             }           //默认读取接口的配置
         }
-        ProxyConfig.Instance.globalMode = oldIsPROXY == "1"
+        ProxyConfig.Instance.globalMode = mode == "1"
         // The switch is checked for per-app mode, which is the opposite of globalMode.
-        fragment.binding!!.switchAll.isChecked = !oldIsPROXY!!.equals("1")
-        if (oldIsPROXY != "1") {
+        fragment.binding!!.switchAll.isChecked = !mode!!.equals("1")
+        if (mode != "1") {
             if (t.applist != null && t.applist?.size!! > 0) {
                 // Only apps marked "true" by the server and not yet proxied are added. Apps
                 // already in the list are never removed here.
