@@ -477,9 +477,9 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1985 is the request code this fragment handles for the VPN start request. Approval
-        // starts the service with the URL VpnManager kept. Refusal aborts the whole attempt.
-        if (requestCode == 1985) {
+        // VpnManager.REQUEST_CODE is the request code this fragment handles for the VPN start
+        // request. Approval starts the service with the URL VpnManager kept. Refusal aborts it all.
+        if (requestCode == VpnManager.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK){
                 VpnManager.getInstance().startVPNService(requireActivity(),
                     VpnManager.getInstance().url)
