@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
 import com.gyf.barlibrary.ImmersionBar
@@ -111,10 +110,10 @@ class MainActivity : DataBindingActivity<ActivityMainBinding>() {
             fragments[curPosition].setUserVisibleHint(false)
         }
         if (cur.isAdded) {
-            ts.show(cur as Fragment)
+            ts.show(cur)
             cur.requestData()
         } else {
-            ts.add(R.id.content, cur as Fragment)
+            ts.add(R.id.content, cur)
         }
         cur.setUserVisibleHint(true)
         curPosition = index
@@ -152,8 +151,7 @@ class MainActivity : DataBindingActivity<ActivityMainBinding>() {
      * A missing bottomBar or a child that is not a HomeCheckLinearLayout makes the cast throw.
      */
     fun getView(position: Int): HomeCheckLinearLayout {
-        val child = bottomBar?.getChildAt(position)
-        return child as HomeCheckLinearLayout
+        return bottomBar?.getChildAt(position) as HomeCheckLinearLayout
     }
 
     @Subscribe
@@ -191,7 +189,7 @@ class MainActivity : DataBindingActivity<ActivityMainBinding>() {
         fragments.add(MyFragment())
 
         (0 until this.bottomBar!!.childCount).forEach {
-            (this.bottomBar!!.getChildAt(it) as HomeCheckLinearLayout).setOnClickListener { _ ->
+            this.bottomBar!!.getChildAt(it).setOnClickListener { _ ->
                 val fragment = fragments[it]
                 // The buy tab needs a login. Without one, the user goes to login with PAY as the
                 // follow-up action and the tab does not change.

@@ -262,7 +262,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             // stop skips the battery permission prompt. Without permission, the start is abandoned
             // after the request.
             if(canCheckBattery && curStatus != Status.running && curStatus != Status.starting) {
-                if(BatteryUtil.hasBatteryPermission(requireActivity()) != true) {
+                if(!BatteryUtil.hasBatteryPermission(requireActivity())) {
                     BatteryUtil.requestBatteryPermission(requireActivity())
                     return
                 }
@@ -286,7 +286,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             .setMessage(ApiService.getInstance(requireContext()).stateResp.selectinfo)
             .setNegativeButton("充值", object: DialogInterface.OnClickListener{
                 override fun onClick(dialog: DialogInterface, which: Int) {
-                    if(UserManager.isLogin()!!) {
+                    if(UserManager.isLogin()) {
                         EventBus.getDefault().post(RechargeEvent())
                         dialog.dismiss()
                     }
