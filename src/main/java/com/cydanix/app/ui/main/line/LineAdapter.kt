@@ -109,7 +109,6 @@ class LineAdapter : BaseAdapter<VpnResp, ItemLineBinding>(R.layout.item_line) {
             // Tab 0 is shown before the chosen line is posted, so its subscribers receive the
             // selection afterwards.
             EventBus.getDefault().post(ChangeTabBean(0))
-            val selectData = selectData
             EventBus.getDefault().post(selectData)
         }
     }

@@ -174,10 +174,10 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
         }
     }
 
-    private fun searchLine(p: Int) {
+    private fun searchLine(index: Int) {
         loading?.show()
 
-        when (p) {
+        when (index) {
             0 -> {
                 binding!!.view1.visibility = View.VISIBLE
                 binding!!.view2.visibility = View.INVISIBLE
@@ -208,8 +208,7 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
 
         // The tab index picks the protocol through mTitleDataList, not through a fixed mapping. So
         // tab 0 is whatever mode the server listed first, and curType follows that entry.
-        val mode = mTitleDataList[p].mode
-        when (mode) {
+        when (mTitleDataList[index].mode) {
             "http" -> curType = VpnResp.Type.HTTP
             "sock" -> curType = VpnResp.Type.SOCK
             "ssr" -> curType = VpnResp.Type.SSR
@@ -257,12 +256,12 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
             "提示",
             "应用接口加载失败\n请您检查手机网络" + ErrorInfoManager.transfer(t, false),
             "重试",
-            { dialog1: DialogInterface?, which: Int ->
+            { dialog: DialogInterface?, which: Int ->
                 getMode()
             },
             "取消",
-            { dialog1: DialogInterface?, which: Int ->
-                dialog1?.dismiss()
+            { dialog: DialogInterface?, which: Int ->
+                dialog?.dismiss()
             })
     }
 
@@ -341,11 +340,11 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
         }
     }
 
-    fun onGetModeResp(list: ModeResp) {
+    fun onGetModeResp(resp: ModeResp) {
         mTitleDataList.clear()
 
-        for (i in list.mode.indices) {
-            val entity = list.mode[i]
+        for (i in resp.mode.indices) {
+            val entity = resp.mode[i]
             // Only these three modes are kept. Their order in the server list decides which tab
             // shows which protocol.
             if (entity.mode == "http" || entity.mode == "sock" || entity.mode == "ssr") {
@@ -355,7 +354,7 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
 
         // searchLine already calls getLine. Together with the getLine at the end of this method,
         // one mode response starts two line requests.
-        when (list.select.mode) {
+        when (resp.select.mode) {
             "http" -> {
                 curType = VpnResp.Type.HTTP
                 // This runs before the tab titles are set below, so the highlight changes while
@@ -380,7 +379,7 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
         binding!!.tv2.text = mTitleDataList[1].name
         binding!!.tv3.text = mTitleDataList[2].name
 
-        modeResp = list
+        modeResp = resp
 
         getLine()
     }
@@ -576,7 +575,7 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
         }
 
         fun showNoChooseLine(activity: FragmentActivity, state: NoChooseLineResp) {
-            val dialog1 = AlertDialog.Builder(activity)
+            val alertDialog = AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage(
                     ApiService.getInstance(activity).stateResp.selectinfo
@@ -623,10 +622,10 @@ class LineFragment : DatabindingFragment<FragmentLineBinding>() {
                         this
                 }
                 .create()
-            dialog1.show()
+            alertDialog.show()
             // button3 is the neutral button. Dialog buttons only exist after show(), so this
-            // lookup must stay after dialog1.show().
-            val b3 = dialog1.findViewById<Button>(android.R.id.button3)!!
+            // lookup must stay after alertDialog.show().
+            val b3 = alertDialog.findViewById<Button>(android.R.id.button3)!!
             val ll = b3.parent as LinearLayout
 
             // Aligns the button row, the parent of the neutral button, to the end side.

@@ -18,8 +18,8 @@ object LineManager {
      */
     val lineUrl: String
         get() {
-            var api = PreferenceHelper.readString("net_env", "wifi")
-            var line: String = PreferenceHelper.readString("net_cloud", "")
+            var netEnv = PreferenceHelper.readString("net_env", "wifi")
+            var netCloud: String = PreferenceHelper.readString("net_cloud", "")
             // With no saved value, the rule mode defaults to CUSTOMER_RULE.
             var ruleMode = RuleMode.getMode(
                 PreferenceHelper.readString(
@@ -43,8 +43,8 @@ object LineManager {
                     Url.api.LIST + UserManager.userName
                 }
             }
-            url += line
-            url += api
+            url += netCloud
+            url += netEnv
             return url
         }
 
@@ -57,9 +57,9 @@ object LineManager {
         ApiService.getInstance(context).getLine(
             lineUrl,
             object : ApiService.OnFinishListener<LineResp>() {
-                override fun onResp(`object`: LineResp) {
-                    Log.e("line", Gson().toJson(`object`))
-                    listener.onResp(`object`)
+                override fun onResp(resp: LineResp) {
+                    Log.e("line", Gson().toJson(resp))
+                    listener.onResp(resp)
                 }
 
                 override fun onFail(e: Throwable) {
