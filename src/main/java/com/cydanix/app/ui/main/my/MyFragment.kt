@@ -109,8 +109,7 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
                 })
         }
         binding!!.tvLog.setOnClickListener {
-           val intent= Intent(requireActivity(), EnvLogActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(requireActivity(), EnvLogActivity::class.java))
 
         }
 
@@ -119,8 +118,7 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
                 .getShare(object : ApiService.OnFinishListener<List<ShareResp>>() {
                     override fun onResp(shareResps: List<ShareResp>) {
                         // Only the first share entry is used.
-                        val resp = shareResps[0]
-                        showShare(resp)
+                        showShare(shareResps[0])
                     }
                 })
         }
@@ -167,8 +165,7 @@ class MyFragment : DatabindingFragment<FragmentMyBinding>() {
                 override fun onResp(t: NoChooseLineResp?) {
                     // The TextView is looked up when the response arrives. A null response sets
                     // the record text to null.
-                    val view = view?.findViewById<TextView>(R.id.tvRecord)
-                    view?.setText(t?.getApp_record())
+                    view?.findViewById<TextView>(R.id.tvRecord)?.setText(t?.getApp_record())
                 }
 
             }
