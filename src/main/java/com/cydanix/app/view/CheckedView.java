@@ -31,9 +31,8 @@ public class CheckedView extends RoundTextView {
     public CheckedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckedView);
-        // Index 0 is the first attribute of the CheckedView styleable. It gives the unchecked text
-        // colour, black by default.
-        defaultColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.black));
+        // checkedViewDefaultColor gives the unchecked text colour, black by default.
+        defaultColor = typedArray.getColor(R.styleable.CheckedView_checkedViewDefaultColor, ContextCompat.getColor(context, R.color.black));
         getDelegate().setCornerRadius(3);
         setTextSize(12);
 

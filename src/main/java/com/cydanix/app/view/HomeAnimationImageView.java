@@ -2,7 +2,6 @@ package com.cydanix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -19,8 +18,7 @@ public class HomeAnimationImageView extends AppCompatImageView {
         super(context, attrs);
         // The animation starts only on inflation; the one-argument constructor leaves the view
         // static.
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_circle);
-        this.startAnimation(hyperspaceJumpAnimation);
+        this.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_circle));
     }
 
     @Override

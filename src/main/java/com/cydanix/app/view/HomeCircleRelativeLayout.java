@@ -25,11 +25,11 @@ public class HomeCircleRelativeLayout extends RelativeLayout {
 
         // square of side min(70% screen width, available height)
         if (width > heightSize) {
-            int widthSpeci = MeasureSpec.makeMeasureSpec((int) heightSize, MeasureSpec.EXACTLY);
-            super.onMeasure(widthSpeci, widthSpeci);
+            int sizeSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
+            super.onMeasure(sizeSpec, sizeSpec);
         } else {
-            int widthSpeci = MeasureSpec.makeMeasureSpec((int) width, MeasureSpec.EXACTLY);
-            super.onMeasure(widthSpeci, widthSpeci);
+            int sizeSpec = MeasureSpec.makeMeasureSpec((int) width, MeasureSpec.EXACTLY);
+            super.onMeasure(sizeSpec, sizeSpec);
         }
     }
 }

@@ -65,7 +65,7 @@ public class UserInfoView extends RelativeLayout {
                                 }
                             });
                             dialog.dismiss();
-                        }).setPositiveButton("暂不退出", (dialog1, which) -> dialog1.dismiss()).create().show();
+                        }).setPositiveButton("暂不退出", (dialog, which) -> dialog.dismiss()).create().show();
             } else LoginActivity.commonToLogin(context);
         });
         FocusViewManager.INSTANCE.setFocus(this);
@@ -100,8 +100,7 @@ public class UserInfoView extends RelativeLayout {
             binding.tvTime.setVisibility(GONE);
             binding.tvName.setText("未登录");
         } else {
-            String typeName = LoginManager.getUserTypeName();
-            binding.tvName.setText(typeName);
+            binding.tvName.setText(LoginManager.getUserTypeName());
             binding.tvTime.setVisibility(VISIBLE);
             binding.tvTime.setText("到期时间: " + UserManager.INSTANCE.getLoginInfo().getExpire());
         }
