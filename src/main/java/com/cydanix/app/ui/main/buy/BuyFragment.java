@@ -552,10 +552,10 @@ public class BuyFragment extends DatabindingFragment<FragmentBuyBinding>
 		return false;
 	}
 
-	public void setCanAlert(boolean b) {
+	public void setCanAlert(boolean canAlert) {
 		// The binding does not exist before the view is created, so this call is skipped then.
 		if (binding != null)
-			binding.web.setCanAlert(b);
+			binding.web.setCanAlert(canAlert);
 	}
 
 	/**
