@@ -262,7 +262,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             // stop skips the battery permission prompt. Without permission, the start is abandoned
             // after the request.
             if(canCheckBattery && curStatus != Status.running && curStatus != Status.starting) {
-                if(BatteryUtil.hasBatteryPermission(requireActivity()) != true) {
+                if(!BatteryUtil.hasBatteryPermission(requireActivity())) {
                     BatteryUtil.requestBatteryPermission(requireActivity())
                     return
                 }
@@ -286,7 +286,7 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
             .setMessage(ApiService.getInstance(requireContext()).stateResp.selectinfo)
             .setNegativeButton("充值", object: DialogInterface.OnClickListener{
                 override fun onClick(dialog: DialogInterface, which: Int) {
-                    if(UserManager.isLogin()!!) {
+                    if(UserManager.isLogin()) {
                         EventBus.getDefault().post(RechargeEvent())
                         dialog.dismiss()
                     }
@@ -477,9 +477,9 @@ class HomeFragment:DatabindingFragment<FragmentHomeBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1985 is the request code this fragment handles for the VPN start request. Approval
-        // starts the service with the URL VpnManager kept. Refusal aborts the whole attempt.
-        if (requestCode == 1985) {
+        // VpnManager.REQUEST_CODE is the request code this fragment handles for the VPN start
+        // request. Approval starts the service with the URL VpnManager kept. Refusal aborts it all.
+        if (requestCode == VpnManager.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK){
                 VpnManager.getInstance().startVPNService(requireActivity(),
                     VpnManager.getInstance().url)
