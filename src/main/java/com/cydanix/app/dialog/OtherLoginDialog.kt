@@ -54,7 +54,7 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
         val btnGetAndroidId = findViewById<RoundTextView>(R.id.btnGetAndroidId)
 
         btnGetImei.setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Toast.makeText(context, "你的机型不支持游客登录\n请使用其他登录方式谢谢", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -99,13 +99,9 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
             PermissionManager.requestPermission(context as FragmentActivity, true, object : OnCheckPermissionHandler {
                 override fun onAllGranted() {
                     try {
-                        val i = Intent(Intent.ACTION_PICK)
-                        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
-                        if (context != null) {
-                            (context as Activity).startActivityForResult(i, REQUEST_CODE_GET_PHOTO)
-                        } else {
-                            throw NullPointerException("null cannot be cast to non-null type android.app.Activity")
-                        }
+                        val intent = Intent(Intent.ACTION_PICK)
+                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+                        (context as Activity).startActivityForResult(intent, REQUEST_CODE_GET_PHOTO)
                     } catch (e: Exception) {
                         ToastUtil.showCenterToast(context, "获取照片失败，请更换其他登录方式")
                     }
@@ -125,16 +121,16 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
         }
 
         ApiService.getInstance(context).getNoChooseLine(object : ApiService.OnFinishListener<NoChooseLineResp>() {
-            override fun onResp(t: NoChooseLineResp) {
+            override fun onResp(resp: NoChooseLineResp) {
                 findViewById<View>(R.id.progress1).visibility = View.GONE
                 findViewById<View>(R.id.progress2).visibility = View.GONE
                 findViewById<View>(R.id.progress3).visibility = View.GONE
-                (findViewById<View>(R.id.tvMsg1) as TextView).text = t.guest_login_msg1
-                (findViewById<View>(R.id.tvMsg2) as TextView).text = t.guest_login_msg2
-                (findViewById<View>(R.id.tvMsg3) as TextView).text = t.guest_login_msg3
-                btnGetImei.text = t.guest_login_title1
-                btnGetAndroidId.text = t.guest_login_title2
-                findViewById<RoundTextView>(R.id.btnPhoto).text = t.guest_login_title3
+                findViewById<TextView>(R.id.tvMsg1).text = resp.guest_login_msg1
+                findViewById<TextView>(R.id.tvMsg2).text = resp.guest_login_msg2
+                findViewById<TextView>(R.id.tvMsg3).text = resp.guest_login_msg3
+                btnGetImei.text = resp.guest_login_title1
+                btnGetAndroidId.text = resp.guest_login_title2
+                findViewById<RoundTextView>(R.id.btnPhoto).text = resp.guest_login_title3
             }
 
             override fun onFail(throwable: Throwable) {
@@ -149,7 +145,7 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == REQUEST_CODE_GET_PHOTO && resultCode == -1 && data != null) {
+        if (requestCode == REQUEST_CODE_GET_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
             val selectedImageUri = data.data
             if (selectedImageUri != null) {
                 val md5 = getFileMD5(File(getRealPathFromURI(context, selectedImageUri)))
@@ -185,10 +181,10 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
         if (!file.exists()) {
             return ""
         }
-        var `in`: FileInputStream? = null
+        var inputStream: FileInputStream? = null
         try {
-            `in` = FileInputStream(file)
-            val byteBuffer = `in`.channel.map(FileChannel.MapMode.READ_ONLY, 0L, file.length())
+            inputStream = FileInputStream(file)
+            val byteBuffer = inputStream.channel.map(FileChannel.MapMode.READ_ONLY, 0L, file.length())
             val md5: MessageDigest = MessageDigest.getInstance("MD5")
             md5.update(byteBuffer)
             return bytes2Hex(md5.digest())
@@ -200,7 +196,7 @@ class OtherLoginDialog(context: Context, var onOtherLoginHandler: OnOtherLoginHa
             return ""
         } finally {
             try {
-                `in`?.close()
+                inputStream?.close()
             } catch (ignored: IOException) {
             }
         }
