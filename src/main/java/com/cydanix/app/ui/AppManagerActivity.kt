@@ -94,10 +94,10 @@ class AppManagerActivity : DataBindingActivity<LayoutAppsBinding>() {
         title = "分应用列表"
         UserManager.addPersonCount(PersonEnum.App)
         loadingView = findViewById(R.id.loading)
-        appListView = findViewById<View>(R.id.list) as RecyclerView
+        appListView = findViewById<RecyclerView>(R.id.list)
         appListView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         appListView!!.itemAnimator = DefaultItemAnimator()
-        fastScroller = findViewById<View>(R.id.fastscroller) as FastScroller
+        fastScroller = findViewById<FastScroller>(R.id.fastscroller)
         AlertDialog.Builder(this)
             .setMessage("已选择分应用模式\n\n已选应用将会通过本软件提供的网络上网")
             .setNegativeButton("确定") { dialog, _ -> dialog.dismiss() }
@@ -214,19 +214,19 @@ class AppManagerActivity : DataBindingActivity<LayoutAppsBinding>() {
         override fun onClick(v: View) {
             // serverAppList stays empty until the server responds, so until then no server rule
             // applies and any app can be switched on.
-            val mApp: ProxyDefaultResp.ApplistBean? = serverAppList.firstOrNull { it.packageName == item!!.pkgName }
+            val serverApp: ProxyDefaultResp.ApplistBean? = serverAppList.firstOrNull { it.packageName == item!!.pkgName }
             // Switching off never consults the server rules; only switching on can be refused.
             if (proxied) {
                 AppProxyManager.Instance.removeProxyApp(item!!.pkgName)
                 check.isChecked = false
             } else {
-                if (mApp != null) {
-                    if (!mApp.isSelect) {
-                        ToastUtil.showToast(this@AppManagerActivity, mApp.select_false_msg)
+                if (serverApp != null) {
+                    if (!serverApp.isSelect) {
+                        ToastUtil.showToast(this@AppManagerActivity, serverApp.select_false_msg)
                         // A refused switch leaves both the proxy set and proxied unchanged.
                         return
                     } else {
-                        ToastUtil.showToast(this@AppManagerActivity, mApp.select_true_msg)
+                        ToastUtil.showToast(this@AppManagerActivity, serverApp.select_true_msg)
                     }
                 }
                 AppProxyManager.Instance.addProxyApp(item!!.pkgName)
