@@ -13,7 +13,6 @@ import android.text.method.PasswordTransformationMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import com.pridavio.unblocklibs.event.RechargeEvent
 import com.pridavio.unblocklibs.ui.DataBindingActivity
@@ -124,34 +123,34 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
         binding!!.etName.setText(UserManager.userName)
         binding!!.etPwd.setText(UserManager.password)
         binding!!.tvRegister.setOnClickListener { openActivity(RegisterActivity::class.java) }
-        binding!!.tvLogin.setOnClickListener { v: View? ->
+        binding!!.tvLogin.setOnClickListener {
             loginType = 1
             if (check()) {
                 LoginManager.login(userName, password, this)
             }
         }
-        binding!!.tvYouke.setOnClickListener { v: View? ->
+        binding!!.tvYouke.setOnClickListener {
             loginType = 2
             if (!check()) {
                 return@setOnClickListener
             }
             LoginManager.youkeLogin(this, null)
         }
-        binding!!.rlqq.setOnClickListener { v: View? ->
+        binding!!.rlqq.setOnClickListener {
             loginType = 3
             if (!check()) {
                 return@setOnClickListener
             }
             LoginManager.qqLogin(this)
         }
-        binding!!.rlWeibo.setOnClickListener { v: View? ->
+        binding!!.rlWeibo.setOnClickListener {
             loginType = 4
             if (!check()) {
                 return@setOnClickListener
             }
             LoginManager.weiboLogin(this)
         }
-        binding!!.rlWeixin.setOnClickListener { v: View? ->
+        binding!!.rlWeixin.setOnClickListener {
             loginType = 5
             if (!check()) {
                 return@setOnClickListener
@@ -159,7 +158,7 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
             LoginManager.wxLogin(this)
         }
         binding!!.tvForgetPwd.setOnClickListener { openActivity(ForgetPwdActivity::class.java) }
-        binding!!.rlCopy.setOnClickListener { v: View? -> copyAccount() }
+        binding!!.rlCopy.setOnClickListener { copyAccount() }
         LoginManager.setOnLoginListener(object : LoginManager.OnLoginListener {
             override fun onLoginSuccess(resp: LoginResp, password: String) {
                 // The extra is written by startSelf as a serializable enum. A null extra means no
@@ -213,9 +212,9 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
         }
         // The tick state is persisted under "is_choose_privacy" on every change, including the
         // programmatic tick from the agreement popup.
-        binding!!.cbPrivacy.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        binding!!.cbPrivacy.setOnCheckedChangeListener { _, isChecked ->
             PreferenceHelper.write("is_choose_privacy", isChecked)
-        })
+        }
         val text = SpannableStringBuilder()
         val privacy1 = "我同意《用户协议》《隐私政策》"
         text.append(privacy1)
@@ -301,7 +300,7 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
                     "联系人→设备→我的电脑→发送\n\n" +
                     "通过微信发送到电脑:\n" +
                     "通讯录→搜索→文件传输助手→发送\n",
-            "公告", { di, i -> openActivity(MessageActivity::class.java) }, "确定", null)
+            "公告", { _, _ -> openActivity(MessageActivity::class.java) }, "确定", null)
     }
 
     /**
@@ -313,7 +312,7 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
     private fun check(): Boolean {
         if (!binding!!.cbPrivacy.isChecked) {
             XPopup.Builder(this)
-                .asCustom(AgreeDialog(this) { v: View? ->
+                .asCustom(AgreeDialog(this) {
                     binding?.cbPrivacy?.isChecked = true
                     // These codes must match the values each click handler assigns to loginType: 1
                     // account, 2 youke, 3 QQ, 4 Weibo, 5 WeChat. Any other value does nothing
@@ -336,18 +335,18 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
     // 去掉最前面和最后面不可见的字符。
     val userName: String
         get() {
-            var str = binding!!.etName.text.toString()
+            val input = binding!!.etName.text.toString()
             var leftPos = 0
             // Trims from both ends every character at or below a space, which covers ASCII control
             // characters as well as the space itself. The left end is consumed first, then
             // doneHead switches to the right end. For example, " ab\t" gives leftPos 1 and
             // rightPos 2, so the result is "ab". An all-blank or empty field leaves rightPos below
             // leftPos, and the result is an empty string.
-            var rightPos = str.length - 1
+            var rightPos = input.length - 1
             var doneHead = false
             while (leftPos <= rightPos) {
                 val pos = if (doneHead) rightPos else leftPos
-                val ch = str[pos]
+                val ch = input[pos]
                 if (ch <= ' ') {
                     if (doneHead) --rightPos else ++leftPos
                 } else {
@@ -355,19 +354,19 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
                     doneHead = true
                 }
             }
-            return str.subSequence(leftPos, rightPos + 1).toString()
+            return input.subSequence(leftPos, rightPos + 1).toString()
         }
     val password: String
         get() {
             // Uses the same trimming as userName, so leading or trailing blanks typed around the
             // password are never sent to LoginManager.login.
-            var str = binding!!.etPwd.text.toString()
+            val input = binding!!.etPwd.text.toString()
             var leftPos = 0
-            var rightPos = str.length - 1
+            var rightPos = input.length - 1
             var doneHead = false
             while (leftPos <= rightPos) {
                 val pos = if (doneHead) rightPos else leftPos
-                val ch = str[pos]
+                val ch = input[pos]
                 if (ch <= ' ') {
                     if (doneHead) --rightPos else ++leftPos
                 } else {
@@ -375,7 +374,7 @@ class LoginActivity: DataBindingActivity<ActivityLoginBinding>() {
                     doneHead = true
                 }
             }
-            return str.subSequence(leftPos, rightPos + 1).toString()
+            return input.subSequence(leftPos, rightPos + 1).toString()
         }
     /**
      * Passes the result to LoginManager first, so the third-party login callbacks for QQ, Weibo
