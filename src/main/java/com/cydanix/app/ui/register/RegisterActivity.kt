@@ -59,7 +59,7 @@ class RegisterActivity : DataBindingActivity<ActivityRegisterBinding>() {
                     R.color.colorPrimary
                 )
             ), 3, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        );
+        )
         ss.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 PrivacyDialog.toPrivacyAgreement(context, null)
@@ -77,28 +77,28 @@ class RegisterActivity : DataBindingActivity<ActivityRegisterBinding>() {
                     R.color.colorPrimary
                 )
             ), 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        );
+        )
         binding!!.tvPrivacy.text = ss
         // Without LinkMovementMethod, ClickableSpan taps would not reach onClick.
         binding!!.tvPrivacy.movementMethod = LinkMovementMethod.getInstance()
         // This replaces the listener set earlier, so checking the box no longer writes
         // "is_choose_privacy".
-        binding?.cbPrivacy?.setOnCheckedChangeListener { buttonView, isChecked -> }
+        binding?.cbPrivacy?.setOnCheckedChangeListener { _, _ -> }
     }
 
     private fun register() {
         // If the agreement box is unchecked, check() shows a dialog and sends the request again
         // after the user accepts.
-        if (!check()) return;
+        if (!check()) return
         var dialog = LoadingDialog.showLoading(this)
         ApiService.getInstance(this).Register(
             userName,
             passwordFirst,
             object : ApiService.OnFinishListener<RegisterResp>() {
-                override fun onResp(`object`: RegisterResp) {
+                override fun onResp(resp: RegisterResp) {
                     // Success is only the string code "200"; for any other code, info is shown as
                     // a toast.
-                    if (`object`.code == "200") {
+                    if (resp.code == "200") {
                         UserManager.setUserName(userName)
                         UserManager.setPassword(passwordFirst)
                         val intent = Intent(
@@ -106,11 +106,11 @@ class RegisterActivity : DataBindingActivity<ActivityRegisterBinding>() {
                             RegisterSuccessActivity::class.java
                         )
                         // On success, info is passed on as the "name" extra.
-                        intent.putExtra("name", `object`.info)
+                        intent.putExtra("name", resp.info)
                         startActivity(intent)
                         finish()
                     } else {
-                        ToastUtil.showCenterToast(this@RegisterActivity, `object`.info)
+                        ToastUtil.showCenterToast(this@RegisterActivity, resp.info)
                     }
                     // The dialog is dismissed on both paths; showLoading may return null, hence
                     // the safe call.
