@@ -17,8 +17,7 @@ public class SplashActivity extends UmengSplashMessageActivity {
         inAppMessageManager.setInAppMsgDebugMode(false);
         // The path is given as a string, so renaming or moving MainActivity needs this literal
         // updated too.
-        String mainActPath = "com.cydanix.app.ui.main.MainActivity";
-        inAppMessageManager.setMainActivityPath(mainActPath);
+        inAppMessageManager.setMainActivityPath("com.cydanix.app.ui.main.MainActivity");
         // This setup runs before the superclass pretreatment, whose result is returned unchanged.
         return super.onCustomPretreatment();
     }
