@@ -116,10 +116,10 @@ class PrivacyActivity : FragmentActivity() {
      * 检查位置权限
      */
     private fun checkLocationPermission() {
-        val locationPermission =
+        val hasLocationPermission =
             PermissionManager.hasPermission(this, WpPermission.ACCESS_COARSE_LOCATION)
-        val locationGps = GpsUtil.isGpsOpen(this)
-        if (locationPermission && locationGps) {
+        val isGpsOpen = GpsUtil.isGpsOpen(this)
+        if (hasLocationPermission && isGpsOpen) {
             locationGps()
         } else {
             openPermissionDialog()

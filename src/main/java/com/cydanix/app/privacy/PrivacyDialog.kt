@@ -181,7 +181,7 @@ class PrivacyDialog(context: Context, var onConfirmListener: OnConfirmListener) 
          */
         fun getApis(context: Context, handler: ApiService.OnLoadApiResp) {
             ApiService.getInstance(context).getApis(object : ApiService.OnFinishListener<ApiResp>() {
-                override fun onResp(t: ApiResp) {
+                override fun onResp(resp: ApiResp) {
                     handler.onResp()
                 }
 

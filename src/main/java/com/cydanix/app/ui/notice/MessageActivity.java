@@ -35,8 +35,8 @@ public class MessageActivity extends DataBindingActivity<ActivityMsgBinding> {
         // loading dialog is dismissed on both the success and the failure path.
         ApiService.getInstance(this).getMessage(page, new ApiService.OnFinishListener<List<MessageResp>>() {
             @Override
-            public void onResp(List<MessageResp> bean) {
-                adapter.setNewInstance(bean);
+            public void onResp(List<MessageResp> messages) {
+                adapter.setNewInstance(messages);
                 loading.dismiss();
             }
 

@@ -69,7 +69,7 @@ class CnWebView(context: Context, attrs: AttributeSet?) : MyWebView(context, att
         @JavascriptInterface
         fun reload_payment(){
             ApiService.getInstance(context).login(UserManager.getUserName(),UserManager.getPassword(),object : ApiService.OnFinishListener<LoginResp>(){
-                override fun onResp(t: LoginResp?) {
+                override fun onResp(resp: LoginResp?) {
                     EventBus.getDefault().postSticky(LoginChangeEvent())
                 }
             })
