@@ -24,7 +24,7 @@ class CircleCrossButton(context: Context, attrs: AttributeSet) : AppCompatButton
 
     init {
         // Sets a transparent background so only the drawn circle shows.
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
 
         // The 2dp stroke is centred on the circle path, so 1dp of it lands outside the radius;
         // this 1dp inset keeps it inside the view.
