@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 
+import com.cydanix.app.BR;
 import com.cydanix.app.R;
 import com.cydanix.app.ui.main.home.HomeFragment;
 
@@ -104,7 +105,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.status == variableId) {
             setStatus((HomeFragment.Status) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.status);
         super.requestRebind();
     }
 
