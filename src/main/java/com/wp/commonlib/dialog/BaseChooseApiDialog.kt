@@ -220,8 +220,8 @@ abstract class BaseChooseApiDialog(
         // Each probe writes into this same entity object and writes it back at the same index, so
         // the five results for one line arrive independently and the row is redrawn after each.
         val entity = list[index]
-        val reqUrl = "http://" + entity.url + "/biz/android/status.php"
-        val reqUrlHttp = "https://" + entity.url + "/biz/android/status.php"
+        val reqUrlHttp = "http://" + entity.url + "/biz/android/status.php"
+        val reqUrlHttps = "https://" + entity.url + "/biz/android/status.php"
         val reqUrlIcon = "https://" + entity.url + "/biz/android/status.php?cmd=icon"
         check(entity.url, 80, object : NetUtils.OnPingListener {
             override fun success(position: Int, ms: Long) {
@@ -259,7 +259,7 @@ abstract class BaseChooseApiDialog(
         })
         // The http and https status checks send requests only; they are judged by the Boolean the
         // server returns, not by the socket probes above.
-        getRequest(reqUrl,
+        getRequest(reqUrlHttp,
             //主要不要随便混淆，不然这个功能需要自己动手修改此库
             java.lang.Boolean.TYPE,
             object : ApiService.OnFinishListener<Boolean>() {
@@ -275,7 +275,7 @@ abstract class BaseChooseApiDialog(
                     adapter.notifyItemChanged(index)
                 }
             })
-        getRequest(reqUrlHttp,
+        getRequest(reqUrlHttps,
             //主要不要随便混淆，不然这个功能需要自己动手修改此库
             java.lang.Boolean.TYPE,
             object : ApiService.OnFinishListener<Boolean>() {
@@ -384,10 +384,10 @@ abstract class BaseChooseApiDialog(
 
     val sb = StringBuilder()
     // 上报检测结果，并记录请求时间
-    private fun loadApi(url: String?, ms: String, tag: Boolean, tips: String) {
+    private fun loadApi(url: String?, ms: String, passed: Boolean, scheme: String) {
         val params = ArrayList<KeyValueEntity>()
-        params.add(KeyValueEntity("$tips.timeout", ms))
-        params.add(KeyValueEntity("$tips.status", if (tag) "pass" else "fail"))
+        params.add(KeyValueEntity("$scheme.timeout", ms))
+        params.add(KeyValueEntity("$scheme.status", if (passed) "pass" else "fail"))
         val reqUrl = UrlUtil.addOrChangeParam("https://" + url + "/biz/android/new_api.php", params)
         val sdf = SimpleDateFormat("HH:mm:ss")
         // sb keeps growing for the life of the dialog and is never cleared.
