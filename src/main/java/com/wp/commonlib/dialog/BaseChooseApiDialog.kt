@@ -142,7 +142,7 @@ abstract class BaseChooseApiDialog(
                 // and re-enables the button at 0.
                 val i = time - 1 - it
                 findViewById<RoundTextView>(R.id.tvRefresh).text = i.toString()
-                if (i == 0.toLong()) {
+                if (i == 0L) {
                     disposable?.dispose()
                     changeRefreshUi()
                 }
@@ -421,18 +421,12 @@ abstract class BaseChooseApiDialog(
         ) {
             binding.tvName.setText(item.areaName)
             if (item.iconResp != null) {
-                val http_icon = item.iconResp!!.http_icon
-                val http_delay_icon = item.iconResp!!.http_delay_icon
-                val http_request_icon = item.iconResp!!.http_request_icon
-                val https_icon = item.iconResp!!.https_icon
-                val https_delay_icon = item.iconResp!!.https_delay_icon
-                val https_request_icon = item.iconResp!!.https_request_icon
-                binding.imgHttp.setImageUri(http_icon)
-                binding.imgDelayHttp.setImageUri(http_delay_icon)
-                binding.imgRequestHttp.setImageUri(http_request_icon)
-                binding.imgHttps.setImageUri(https_icon)
-                binding.imgDelayHttps.setImageUri(https_delay_icon)
-                binding.imgRequestHttps.setImageUri(https_request_icon)
+                binding.imgHttp.setImageUri(item.iconResp!!.http_icon)
+                binding.imgDelayHttp.setImageUri(item.iconResp!!.http_delay_icon)
+                binding.imgRequestHttp.setImageUri(item.iconResp!!.http_request_icon)
+                binding.imgHttps.setImageUri(item.iconResp!!.https_icon)
+                binding.imgDelayHttps.setImageUri(item.iconResp!!.https_delay_icon)
+                binding.imgRequestHttps.setImageUri(item.iconResp!!.https_request_icon)
             }
             if (TVManager.isTv(context)) {
                 binding.llRoot.isFocusable = true
