@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
 import android.widget.Button
-import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.flyco.roundview.RoundTextView
 import com.pridavio.baserecyclerview.BaseAdapter
@@ -47,8 +46,7 @@ class LineCheckNetworkDialog(
 
     override fun onCreate() {
         super.onCreate()
-        val tv_type: RoundTextView = findViewById(R.id.tv_type)
-        tv_type.delegate.backgroundColor =
+        findViewById<RoundTextView>(R.id.tv_type).delegate.backgroundColor =
             ContextCompat.getColor(context, CommonManager.normalButtonColor)
 
         // Animator is removed so the per-row notifyItemChanged calls from ping results redraw in
@@ -62,7 +60,7 @@ class LineCheckNetworkDialog(
         listAPis.setOnKeyListener(BackPressListener())
         // The adapter is given the same list that the ping callbacks update, so writing delay into
         // resp.netlist is what convert later reads.
-        adapter.setNewData(resp.netlist as MutableList<Netlist>?)
+        adapter.setNewData(resp.netlist)
 
         // Ping results come back by index into this mapped list, which matches resp.netlist order
         // one to one, so position is used directly on resp.netlist.
@@ -74,10 +72,7 @@ class LineCheckNetworkDialog(
                 // the result is reported as "pass" with that timeout.
                 resp.netlist?.get(position)?.delay = ms
                 adapter.notifyItemChanged(position)
-                val name = resp
-                    .netlist
-                    ?.get(position)?.selectlinename
-                loadApi(name,ms.toString(),true)
+                loadApi(resp.netlist?.get(position)?.selectlinename,ms.toString(),true)
             }
 
             override fun fail(position: Int, e: Throwable) {
@@ -85,19 +80,15 @@ class LineCheckNetworkDialog(
                 // alpha, and the report is sent as "fail" with an empty timeout.
                 resp.netlist?.get(position)?.delay = null
                 adapter.notifyItemChanged(position)
-                val name = resp
-                    .netlist
-                    ?.get(position)?.selectlinename
-                loadApi(name,"",false)
+                loadApi(resp.netlist?.get(position)?.selectlinename,"",false)
             }
         }, false)
 
         //普通控件伪装焦点 处理
-        val lLinearLayout = llRoot as LinearLayout
-        val count = lLinearLayout.childCount
+        val count = llRoot.childCount
 
         for (i in 0..count) {
-            val view = lLinearLayout.getChildAt(i)
+            val view = llRoot.getChildAt(i)
             if (view is Button) {
                 // Buttons in the root layout carry their choice in the view tag; clicking
                 // dismisses and passes that tag's text to the listener.
@@ -162,8 +153,7 @@ class LineCheckNetworkDialog(
         val task = Observable.create(object : ObservableOnSubscribe<String?> {
             @Throws(IOException::class)
             override fun subscribe(emitter: ObservableEmitter<String?>) {
-                val url1 = URL(url)
-                val urlConnection = url1.openConnection() as HttpURLConnection
+                val urlConnection = URL(url).openConnection() as HttpURLConnection
                 urlConnection.setRequestProperty("Content-type", "application/json;charset=UTF-8")
                 urlConnection.requestMethod = "GET"
                 urlConnection.connectTimeout = 10 * 1000
