@@ -1,7 +1,6 @@
 package com.wp.commonlib.dialog
 
 import android.content.Context
-import android.view.View
 import android.widget.EditText
 
 import androidx.core.content.ContextCompat
@@ -21,15 +20,15 @@ class DelaySettingDialog(context: Context, var listener: OnSetDelayListener) : C
 
     override fun onCreate() {
         super.onCreate()
-        (findViewById<View>(R.id.etPingDelay) as EditText).setText(NetUtils.pingTimeOut.toString())
-        (findViewById<View>(R.id.etRequestDelay) as EditText).setText(NetUtils.requestTimeOut.toString())
+        findViewById<EditText>(R.id.etPingDelay).setText(NetUtils.pingTimeOut.toString())
+        findViewById<EditText>(R.id.etRequestDelay).setText(NetUtils.requestTimeOut.toString())
         findViewById<RoundTextView>(R.id.tvSure).delegate.setBackgroundColor((ContextCompat.getColor(context, CommonManager.normalButtonColor)))
-        (findViewById<View>(R.id.tvSure) as RoundTextView).setOnClickListener {
+        findViewById<RoundTextView>(R.id.tvSure).setOnClickListener {
             try {
                 // Empty or non-numeric text makes toLong throw, which shows the error toast and
                 // keeps the dialog open.
-                val pingDelay = (findViewById<View>(R.id.etPingDelay) as EditText).text.toString().toLong()
-                val requestDelay = (findViewById<View>(R.id.etRequestDelay) as EditText).text.toString().toLong()
+                val pingDelay = findViewById<EditText>(R.id.etPingDelay).text.toString().toLong()
+                val requestDelay = findViewById<EditText>(R.id.etRequestDelay).text.toString().toLong()
                 // Both timeouts are set only after both fields parse, so one bad field leaves both
                 // values as they were.
                 NetUtils.pingTimeOut = pingDelay
