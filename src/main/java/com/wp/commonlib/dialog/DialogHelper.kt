@@ -22,11 +22,11 @@ object DialogHelper {
     }
 
     fun showConfirmDialog(context: Context, msg: String, confirmTxt: String, confirmClickListener: DialogInterface.OnClickListener?) {
-        showConfirmDialog(context, null, msg, confirmTxt, confirmClickListener, null as String?, null)
+        showConfirmDialog(context, null, msg, confirmTxt, confirmClickListener, null, null)
     }
 
     fun showConfirmDialog(context: Context, title: String, msg: String?, confirmTxt: String, confirmClickListener: DialogInterface.OnClickListener?) {
-        showConfirmDialog(context, title, msg, confirmTxt, confirmClickListener, null as String?, null)
+        showConfirmDialog(context, title, msg, confirmTxt, confirmClickListener, null, null)
     }
 
     fun showConfirmDialog(context: Context, msg: String, confirmTxt: String, confirmClickListener: DialogInterface.OnClickListener?, cancelTxt: String?, cancelClickListener: DialogInterface.OnClickListener?) {
@@ -67,7 +67,7 @@ object DialogHelper {
                     dialog?.dismiss()
                     // Each button dismisses first, then calls its optional listener.
                     if (confirmClickListener != null) {
-                        confirmClickListener!!.onClick(dialog, which)
+                        confirmClickListener.onClick(dialog, which)
                     }
                 }
                 .setCancelable(canDismiss)
@@ -78,7 +78,7 @@ object DialogHelper {
             builder.setPositiveButton(cancelTxt) { dialog, which ->
                 dialog?.dismiss()
                 if (cancelClickListener != null) {
-                    cancelClickListener!!.onClick(dialog, which)
+                    cancelClickListener.onClick(dialog, which)
                 }
             }
         }
