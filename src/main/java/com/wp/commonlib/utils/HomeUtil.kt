@@ -20,7 +20,6 @@ object HomeUtil {
         // Finish a non-root activity that was started again from the launcher
         if (!activity.isTaskRoot) {
             val intent: Intent = activity.intent
-            val mainAction = intent.action
 
             // Only launcher intents are finished; other entries into a non-root activity are left
             // alone.
