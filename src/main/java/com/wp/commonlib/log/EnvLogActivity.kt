@@ -74,14 +74,14 @@ class EnvLogActivity : AppCompatActivity() {
                 dialog =  XPopup.Builder(this)
                     .asInputConfirm(
                         "温馨提示","请输入密码"
-                    ) { s->
+                    ) { password->
 
-                        if(TextUtils.isEmpty(s)){
+                        if(TextUtils.isEmpty(password)){
                             ToastUtil.showToast(this@EnvLogActivity,"请输入密码")
                         }else{
 
                             ApiService.getInstance(this@EnvLogActivity).checkLog(
-                                s,
+                                password,
                                 object : ApiService.OnFinishListener<CheckLogResp>() {
                                     override fun onResp(t: CheckLogResp?) {
                                         // Only the exact string "true" counts as success; a null
@@ -116,11 +116,11 @@ class EnvLogActivity : AppCompatActivity() {
         val fi = FileReader(EnvLogManager.file)
         val br = BufferedReader(fi)
 
-        var s: String ?= null
+        var line: String ?= null
         val sb = StringBuilder()
-        while ((br.readLine().also { s = it }) != null) {
+        while ((br.readLine().also { line = it }) != null) {
             //一次读取一行内容
-            sb.append(s)
+            sb.append(line)
             sb.append("\n")
             sb.append("\n")
         }

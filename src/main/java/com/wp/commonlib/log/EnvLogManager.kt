@@ -36,8 +36,8 @@ object EnvLogManager {
     }
 
     fun addLog(log:String){
-        val f: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val str =  f.format( Date())
+        val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val time =  dateFormat.format( Date())
 
         // The stream opens lazily in append mode. After close() or init() the next call opens it
         // again.
@@ -47,7 +47,7 @@ object EnvLogManager {
         }
         // Each entry is written as "yyyy-MM-dd HH:mm:ss:" plus the message, for example
         // "2024-01-02 03:04:05:start". It is flushed at once so the viewer sees it right away.
-        bw?.write(str+":"+log)
+        bw?.write(time+":"+log)
         bw?.newLine()
         bw?.flush()
 
