@@ -29,11 +29,11 @@ class ChooseEnvAndCloudListener(private val activity: FragmentActivity,
 
             XPopup.Builder(activity)
                 .asCustom(ChooseCloudDialog(activity, idc, object : OnSelectListener {
-                    override fun onSelect(i: Int, s: String?) {
+                    override fun onSelect(position: Int, text: String?) {
 
-                        // i indexes the same idc list passed to the dialog, so it stays in range
-                        // for choices from that dialog.
-                        val idcParm = idc[i].idc_parm
+                        // position indexes the same idc list passed to the dialog, so it stays in
+                        // range for choices from that dialog.
+                        val idcParm = idc[position].idc_parm
 
                         // The cloud choice is written before the line request, so getNoChooseLine
                         // runs with the newly chosen cloud.
