@@ -37,8 +37,8 @@ class UmengInitCallback(private val context: Context, private val listener: OnUm
                 listener.onSuccess()
             }
 
-            override fun onFailure(s: String, s1: String) {
-                Log.e("umeng_push", "注册失败：-------->  s:$s,s1:$s1")
+            override fun onFailure(errCode: String, errDesc: String) {
+                Log.e("umeng_push", "注册失败：-------->  errCode:$errCode,errDesc:$errDesc")
                 listener.onFail()
             }
         })
