@@ -89,7 +89,7 @@ object CommonManager {
     private fun disableAPIDialog() {
         // ActivityThread.mHiddenApiWarningShown is only read on API 28 and above, so older
         // versions skip the reflection.
-        if (Build.VERSION.SDK_INT < 28) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
         try {
             val clazz = Class.forName("android.app.ActivityThread")
             val currentActivityThread =
