@@ -19,11 +19,10 @@ class UmengIintActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_umenginit)
-        var colorPrimary = CommonManager.colorPrimary
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             val pb = findViewById<ProgressBar>(R.id.pb)
-            pb.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(this,colorPrimary))
+            pb.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(this,CommonManager.colorPrimary))
         }
         UmengManager.initUmeng(this,object :OnUmengInitListener{
             override fun onSuccess() {
