@@ -81,7 +81,7 @@ public class UpdateManager
         builder.setTitle(title);
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.dialog_download, null);
-        mProgress = (ProgressBar)v.findViewById(R.id.mprogress);
+        mProgress = v.findViewById(R.id.mprogress);
         builder.setView(v);
         downloadDialog = builder.create();
         downloadDialog.show();
@@ -171,7 +171,7 @@ public class UpdateManager
      * 安装APK内容
      */
     private void installApk() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!PermissionManager.INSTANCE.hasPermission((FragmentActivity) mContext, WpPermission.REQUEST_INSTALL_PACKAGES)) {
                 return;
             }
@@ -196,7 +196,7 @@ public class UpdateManager
     private void installOther(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(context, "com.unblockyouku.app.fileprovider", file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
