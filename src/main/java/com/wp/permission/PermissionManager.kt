@@ -3,6 +3,7 @@ package com.wp.permission
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -93,7 +94,7 @@ object PermissionManager {
      */
     fun toSetting(context: Context?) {
         val intent = Intent()
-        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // With a null context the URI becomes "package:null" and startActivity is skipped by the
         // safe call.
         intent.data = Uri.parse("package:${context?.packageName}")
