@@ -5,8 +5,8 @@ import com.wp.person.databinding.ItemPersonBinding
 
 class PersonAdapter :
     BaseAdapter<Person, ItemPersonBinding>(R.layout.item_person) {
-    override fun convert(holder: ItemPersonBinding, position: Int, item: Person) {
-        holder.apply {
+    override fun convert(binding: ItemPersonBinding, position: Int, item: Person) {
+        binding.apply {
             tvType.text = item.type
             // A fresh child adapter is built on every bind, so no state carries over between
             // recycled rows.

@@ -7,8 +7,8 @@ import com.wp.person.databinding.ItemPersonChildBinding
 
 class PersonChildAdapter :
     BaseAdapter<PersonChild, ItemPersonChildBinding>(R.layout.item_person_child) {
-    override fun convert(holder: ItemPersonChildBinding, position: Int, item: PersonChild) {
-        holder.apply {
+    override fun convert(binding: ItemPersonChildBinding, position: Int, item: PersonChild) {
+        binding.apply {
             tvName.text = item.name
             tvPoint.text = "目的：${item.point}"
             // The receive row is hidden when null, yet its text is still set, so a later bind

@@ -23,12 +23,12 @@ abstract class PersonalInfoActivity : AppCompatActivity() {
         // The adapter is attached before data is set; the list stays empty until setNewInstance at
         // the end.
         listPerson.adapter = adapter
-        // Despite the name this is an ordered list; sections appear in the order they are added.
-        val personMap = ArrayList<Person>()
+        // Sections appear in the order they are added.
+        val sections = ArrayList<Person>()
 
         // Each child pairs a PersonEnum with its title, the data it collects and the purpose; the
         // enum drives the per-item count.
-        personMap.add(
+        sections.add(
             Person().apply {
                 type = "登录"
                 personList = arrayListOf(
@@ -77,7 +77,7 @@ abstract class PersonalInfoActivity : AppCompatActivity() {
                 )
             }
         )
-        personMap.add(
+        sections.add(
             Person().apply {
                 type = "获取应用包名"
                 personList = arrayListOf(
@@ -90,12 +90,12 @@ abstract class PersonalInfoActivity : AppCompatActivity() {
                 )
             }
         )
-        personMap.add(Person().apply {
+        sections.add(Person().apply {
             type = "获取应用列表"
             // The subclass's list is used as given, with no copy or null check here.
             personList = getAppList()
         })
-        personMap.add(
+        sections.add(
             Person().apply {
                 type = "定位"
                 personList = arrayListOf(
@@ -111,7 +111,7 @@ abstract class PersonalInfoActivity : AppCompatActivity() {
 
         // Replaces any earlier data, so a recreated activity rebuilds all sections rather than
         // appending.
-        adapter.setNewInstance(personMap)
+        adapter.setNewInstance(sections)
     }
 
     abstract fun getAppList(): List<PersonChild>
