@@ -145,8 +145,7 @@ class LineCheckNetworkDialog(
         // Appends network, timeout and status as query parameters to the state endpoint, then adds
         // the stored "net_cloud" string, or nothing when unset.
         var url = UrlUtil.addOrChangeParam(Url.api.STATE, params)
-        val state: String? = PreferenceHelper.readString("net_cloud", "")
-        url = url + state
+        url = url + PreferenceHelper.readString("net_cloud", "")
 
         // The request only reads the response code for logging; no value is emitted and the
         // subscription ignores results and errors.
