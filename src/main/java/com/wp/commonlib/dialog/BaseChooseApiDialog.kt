@@ -142,7 +142,7 @@ abstract class BaseChooseApiDialog(
                 // and re-enables the button at 0.
                 val i = time - 1 - it
                 findViewById<RoundTextView>(R.id.tvRefresh).text = i.toString()
-                if (i == 0.toLong()) {
+                if (i == 0L) {
                     disposable?.dispose()
                     changeRefreshUi()
                 }
@@ -220,8 +220,8 @@ abstract class BaseChooseApiDialog(
         // Each probe writes into this same entity object and writes it back at the same index, so
         // the five results for one line arrive independently and the row is redrawn after each.
         val entity = list[index]
-        val reqUrl = "http://" + entity.url + "/biz/android/status.php"
-        val reqUrlHttp = "https://" + entity.url + "/biz/android/status.php"
+        val reqUrlHttp = "http://" + entity.url + "/biz/android/status.php"
+        val reqUrlHttps = "https://" + entity.url + "/biz/android/status.php"
         val reqUrlIcon = "https://" + entity.url + "/biz/android/status.php?cmd=icon"
         check(entity.url, 80, object : NetUtils.OnPingListener {
             override fun success(position: Int, ms: Long) {
@@ -259,7 +259,7 @@ abstract class BaseChooseApiDialog(
         })
         // The http and https status checks send requests only; they are judged by the Boolean the
         // server returns, not by the socket probes above.
-        getRequest(reqUrl,
+        getRequest(reqUrlHttp,
             //主要不要随便混淆，不然这个功能需要自己动手修改此库
             java.lang.Boolean.TYPE,
             object : ApiService.OnFinishListener<Boolean>() {
@@ -275,7 +275,7 @@ abstract class BaseChooseApiDialog(
                     adapter.notifyItemChanged(index)
                 }
             })
-        getRequest(reqUrlHttp,
+        getRequest(reqUrlHttps,
             //主要不要随便混淆，不然这个功能需要自己动手修改此库
             java.lang.Boolean.TYPE,
             object : ApiService.OnFinishListener<Boolean>() {
@@ -384,10 +384,10 @@ abstract class BaseChooseApiDialog(
 
     val sb = StringBuilder()
     // 上报检测结果，并记录请求时间
-    private fun loadApi(url: String?, ms: String, tag: Boolean, tips: String) {
+    private fun loadApi(url: String?, ms: String, passed: Boolean, scheme: String) {
         val params = ArrayList<KeyValueEntity>()
-        params.add(KeyValueEntity("$tips.timeout", ms))
-        params.add(KeyValueEntity("$tips.status", if (tag) "pass" else "fail"))
+        params.add(KeyValueEntity("$scheme.timeout", ms))
+        params.add(KeyValueEntity("$scheme.status", if (passed) "pass" else "fail"))
         val reqUrl = UrlUtil.addOrChangeParam("https://" + url + "/biz/android/new_api.php", params)
         val sdf = SimpleDateFormat("HH:mm:ss")
         // sb keeps growing for the life of the dialog and is never cleared.
@@ -421,18 +421,12 @@ abstract class BaseChooseApiDialog(
         ) {
             binding.tvName.setText(item.areaName)
             if (item.iconResp != null) {
-                val http_icon = item.iconResp!!.http_icon
-                val http_delay_icon = item.iconResp!!.http_delay_icon
-                val http_request_icon = item.iconResp!!.http_request_icon
-                val https_icon = item.iconResp!!.https_icon
-                val https_delay_icon = item.iconResp!!.https_delay_icon
-                val https_request_icon = item.iconResp!!.https_request_icon
-                binding.imgHttp.setImageUri(http_icon)
-                binding.imgDelayHttp.setImageUri(http_delay_icon)
-                binding.imgRequestHttp.setImageUri(http_request_icon)
-                binding.imgHttps.setImageUri(https_icon)
-                binding.imgDelayHttps.setImageUri(https_delay_icon)
-                binding.imgRequestHttps.setImageUri(https_request_icon)
+                binding.imgHttp.setImageUri(item.iconResp!!.http_icon)
+                binding.imgDelayHttp.setImageUri(item.iconResp!!.http_delay_icon)
+                binding.imgRequestHttp.setImageUri(item.iconResp!!.http_request_icon)
+                binding.imgHttps.setImageUri(item.iconResp!!.https_icon)
+                binding.imgDelayHttps.setImageUri(item.iconResp!!.https_delay_icon)
+                binding.imgRequestHttps.setImageUri(item.iconResp!!.https_request_icon)
             }
             if (TVManager.isTv(context)) {
                 binding.llRoot.isFocusable = true
